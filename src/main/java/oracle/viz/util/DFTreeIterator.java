@@ -189,6 +189,7 @@ public class DFTreeIterator implements Iterator {
 	// Track the current "active location," for multiplexing purposes.
 
 	DFTreeIterator childIter;
+	Tree.Node lastNode;
 	boolean skipChildren;
 
 
