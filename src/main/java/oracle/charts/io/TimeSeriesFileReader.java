@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import oracle.charts.internal.Errorfcn;
+import oracle.charts.internal.MsgUtil;
 import oracle.charts.types.ChartException;
 
 /**
@@ -189,7 +190,7 @@ public class TimeSeriesFileReader
 	{
 		// Only the upper bound is checked; a negative index is passed straight to the array.
 		if (seriesIndex >= ObservationCount)
-			Errorfcn.chartError("getObservations()", "Series index out of bounds");
+			Errorfcn.chartError("getObservations()", MsgUtil.getMsg("CHT-340"));
 			
 		if (ObservationCount == 1)
 			return obsArray;
@@ -361,7 +362,7 @@ public class TimeSeriesFileReader
 		// from earlier.
 		if (dateForm == null)
 		{
-			Errorfcn.chartError("readFile()", "File does not contain any dates");
+			Errorfcn.chartError("readFile()", MsgUtil.getMsg("CHT-341"));
 		}
 	
 		// get the number of observations per date
@@ -432,7 +433,7 @@ public class TimeSeriesFileReader
 		ObservationCount = getObservationCount(text);
 		if (ObservationCount <= 0)
 		{
-			Errorfcn.chartError("readFile()", "File contains missing observations");
+			Errorfcn.chartError("readFile()", MsgUtil.getMsg("CHT-343"));
 			return;
 		}
 	
@@ -475,7 +476,7 @@ public class TimeSeriesFileReader
 						d = dateForm.parse(text, parsePos);
 						if (d != null)
 						{
-							Errorfcn.chartError("readFile()", "File contains unexpected date");
+							Errorfcn.chartError("readFile()", MsgUtil.getMsg("CHT-342"));
 						}
 					}
 					endParseIndex = parsePos.getIndex();
@@ -485,7 +486,7 @@ public class TimeSeriesFileReader
 				// is complete.
 				if (currentObsCount != ObservationCount)
 					Errorfcn.chartError("readFile()",
-										"File contains missing observations");
+										MsgUtil.getMsg("CHT-343"));
 
 				if (ObservationCount > 1)
 					vObs.addElement(doubleArray);

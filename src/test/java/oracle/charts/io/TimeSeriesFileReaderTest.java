@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
+import oracle.charts.internal.MsgUtil;
 import oracle.charts.types.ChartException;
 import org.junit.Test;
 
@@ -44,9 +45,17 @@ public class TimeSeriesFileReaderTest
     assertArrayEquals(new double[] {1.4369, 1.4359}, r.getObservations(2), 0);
   }
 
-  @Test(expected = ChartException.class)
+  @Test
   public void textWithoutDatesFails() throws Exception
   {
-    new TimeSeriesFileReader().read(new ByteArrayInputStream("Euro 1.02 1.03\n".getBytes()));
+    try
+    {
+      new TimeSeriesFileReader().read(new ByteArrayInputStream("Euro 1.02 1.03\n".getBytes()));
+      fail();
+    }
+    catch (ChartException e)
+    {
+      assertTrue(e.getMessage().endsWith(MsgUtil.getMsg("CHT-341")));
+    }
   }
 }
