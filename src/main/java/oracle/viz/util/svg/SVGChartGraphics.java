@@ -26,8 +26,8 @@ public class SVGChartGraphics extends SVGGraphics {
     // a tag handling: wrap lines with link tags
     public void setStartATagLink(String uri) {
           ATag a = new ATag();
-          // keep a quote in the uri from ending the attribute early
-          String safeUri = (uri == null) ? null : uri.replace("\"", "&quot;");
+          // escape the uri for the attribute, e.g. a query's & and a quote
+          String safeUri = (uri == null) ? null : Util.escape(uri);
           a.setAttributeString("xlink:href=\"" + safeUri + "\"");
           // Every link opened here needs a later setEndATag call, or the following elements stay
           // inside the link.
