@@ -78,12 +78,10 @@ public  class Gauge extends PieChart {
           */
         public void setGaugeLevel (double level) throws ChartException {
       String fcn = "setGaugeLevel()";
-                if (gaugeLevel < 0 || gaugeLevel > 100) {
+                if (level < 0 || level > 100) {
           Errorfcn.chartError(fcn, MsgUtil.getMsg("CHT-080"));
                 }
 
-                // The range check above reads the stored level, not the argument, so it checks the
-                // level from the previous call.
                 this.gaugeLevel = level;
                 // The base class takes the level inverted: a level of 30 is passed as 70.
                 super.setGaugeLevelPrivate( 100 - gaugeLevel);
