@@ -49,7 +49,7 @@ public class RadarChart extends Chart
    */
   private void addLegend(Graphics2D g2)
   {
-    if (! StyleD.getLegendEnable()) return;
+    if (! StyleD.getLegendEnable()) { L2.clearLegend(); LegendHeight = 0; return; }
 
     L2.clearLegend();
     L2.resetLegendReduce();
