@@ -334,7 +334,7 @@ public class Chart extends java.awt.Component
     protected String emitVersion()
     {
         StringBuffer sbuf = new StringBuffer();
-        sbuf.append("Version: ");
+        sbuf.append("// Version: ");
         sbuf.append(Chart.getVersion());
         sbuf.append("\n");
         sbuf.append("\n");

@@ -123,6 +123,7 @@ public class LegendChart extends oracle.charts.Chart
 	public void setFont(Font f)
 	{
 		font = f;
+		L2.getLegendDesc().setLegendFont(f);
 		// Makes getFMetrics fetch metrics for the new font on the next draw.
 		fontMetricsGot = false;		
 	}
@@ -196,7 +197,7 @@ public class LegendChart extends oracle.charts.Chart
 	 */
 	int [][] ImageMapCoords;
 
-	int ImageMapShape = 1;
+	int ImageMapShape = 0;
 	
 	/**
 	 * Method to set the LegendChartElementDesc objects defining the
@@ -300,6 +301,8 @@ public class LegendChart extends oracle.charts.Chart
 		drawBackground(g2);
 
 		L2.drawLegendBuffer(g2, svgChartGraphics, genImageMapCoords);
+		if (genImageMapCoords)
+			ImageMapCoords = L2.getLegendDesc().imageMapCoords;
 		
 		// Puts back the chart's own hints after the legend has drawn, if any are set.
 		if (isSetRenderingHintsChart())

@@ -1,0 +1,111 @@
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import oracle.charts.Chart;
+import oracle.charts.legendchart.LegendChart;
+import oracle.charts.legendchart.LegendChartElementDesc;
+import oracle.charts.types.ChartException;
+import oracle.charts.types.PieSliceDesc;
+import oracle.charts.types.PieStyleDesc;
+import oracle.charts.piechart.Gauge;
+import oracle.charts.piechart.PieChart;
+import oracle.charts.radarchart.RadarAxisDesc;
+import oracle.charts.radarchart.RadarChart;
+import oracle.charts.radarchart.RadarSeriesDesc;
+
+/**
+ * Draws one chart of each kind into PNG files (and the legend chart also into an SVG file)
+ * in the folder given on the command line:
+ * <pre>java -cp target/classes example/ChartExample.java OUTDIR</pre>
+ * Each chart takes a few lines in main: build it, then save it with its drawBuffer.
+ */
+public class ChartExample {
+  /** A chart's drawBuffer; each chart class has its own. */
+  interface Drawing {
+    void drawBuffer(Graphics2D g2) throws ChartException;
+  }
+
+  static File dir;
+
+  public static void main(String[] args) throws Exception {
+    dir = new File(args[0]);
+    dir.mkdirs();
+
+    LegendChart legend = new LegendChart();
+    legend.setSize(400, 200);
+    legend.getTitle().setText("Fruit sales");
+    legend.getSubtitle().setText("by kind");
+    legend.getFootnote().setText("Source: the shop");
+    legend.setLegendElements(new LegendChartElementDesc[] {
+      new LegendChartElementDesc("Apples", Color.red),
+      new LegendChartElementDesc("Pears", Color.green),
+      new LegendChartElementDesc("Plums", Color.blue),
+      new LegendChartElementDesc("Cherries", Color.magenta),
+      new LegendChartElementDesc("Grapes", Color.orange)});
+    legend.getSVGChartDocument().setEnableSVG(true);
+    save("legend", legend, legend::drawBuffer);
+    write("legend.svg", legend.getSVGChartDocument().getSVGString());
+
+    PieChart pie = new PieChart();
+    pie.setSize(500, 350);
+    pie.getTitle().setText("Fruit sales");
+    pie.setDeriveLabelPct();
+    PieStyleDesc pieStyle = new PieStyleDesc();
+    pieStyle.setStyleType(PieStyleDesc.STYLE_EFFECT_3D);
+    pie.setChartAttributes(pieStyle);
+    pie.setSeries(slices(new String[] {"Apples", "Pears", "Plums", "Cherries", "Grapes"},
+                         new double[] {45, 25, 15, 10, 5}));
+    save("pie", pie, pie::drawBuffer);
+
+    Gauge gauge = new Gauge();
+    gauge.setSize(400, 260);
+    gauge.setGaugeLevel(70);
+    gauge.setSeries(slices(new String[] {"High", "Mid", "Low"}, new double[] {20, 30, 50}));
+    save("gauge", gauge, gauge::drawBuffer);
+
+    RadarChart radar = new RadarChart();
+    radar.setSize(450, 360);
+    radar.getTitle().setText("Car ratings");
+    radar.setAxisDesc(new RadarAxisDesc(new String[] {"Speed", "Power", "Range", "Cost", "Comfort"}));
+    radar.setSeriesDesc(new RadarSeriesDesc("Coupe", new double[] {9, 8, 4, 7, 5}, new Color(255, 0, 0, 128)));
+    radar.setSeriesDesc(new RadarSeriesDesc("Van", new double[] {4, 6, 8, 5, 9}, new Color(0, 0, 255, 128)));
+    radar.setSeriesMaximumValue(10);
+    save("radar", radar, radar::drawBuffer);
+  }
+
+  /** Pie slices of the given labels and values, coloured from red to blue. */
+  static PieSliceDesc[] slices(String[] labels, double[] values) {
+    PieSliceDesc[] s = new PieSliceDesc[labels.length];
+    for (int i = 0; i < s.length; i++) {
+      s[i] = new PieSliceDesc(labels[i], values[i]);
+      s[i].setBackground(Color.getHSBColor(i * .7f / s.length, .8f, 1f));
+    }
+    return s;
+  }
+
+  /** Draws the chart into an image of its size and writes it to NAME.png. */
+  static void save(String name, Chart chart, Drawing drawing) throws ChartException, IOException {
+    BufferedImage bi = new BufferedImage(chart.getWidth(), chart.getHeight(),
+                                         BufferedImage.TYPE_INT_RGB);
+    Graphics2D g2 = bi.createGraphics();
+    drawing.drawBuffer(g2);
+    g2.dispose();
+    File f = new File(dir, name + ".png");
+    ImageIO.write(bi, "png", f);
+    System.out.println("wrote " + f);
+  }
+
+  static void write(String name, String text) throws IOException {
+    File f = new File(dir, name);
+    try (FileWriter w = new FileWriter(f)) {
+      w.write(text);
+    }
+    System.out.println("wrote " + f);
+  }
+}
