@@ -1,6 +1,7 @@
 package oracle.charts.axischart;
 
 import java.awt.Color;
+import java.awt.FontMetrics;
 import java.util.Date;
 import java.util.Vector;
 
@@ -361,9 +362,9 @@ public class AxisChartInteractive extends AxisChart
       // Only the current sub-chart SubCh is searched and changed.
       SubCh.plotLineDes.removeElement(line);
       
-      // now delete the name from the legend
-      if (!L2.getLegendDesc().getLegendDisable())
-            L2.setDeleteLegendItem(seriesName);                
+      // now delete the name from the legend the series was added to
+      if (!SubChZero.L2.getLegendDesc().getLegendDisable())
+            (Ch.perSubchartLegend ? SubCh.L2 : SubChZero.L2).setDeleteLegendItem(seriesName);
     }
         
     /**
@@ -391,8 +392,8 @@ public class AxisChartInteractive extends AxisChart
       SubCh = (AxisCore.SubChartDescription) Ch.SC.elementAt(0);
       
       // now clear the legend
-      if (!L2.getLegendDesc().getLegendDisable())
-            L2.clearLegend();  
+      if (!SubChZero.L2.getLegendDesc().getLegendDisable())
+            SubChZero.L2.clearLegend();  
     }
      
     /**
@@ -413,7 +414,10 @@ public class AxisChartInteractive extends AxisChart
           Ch.TStamps = new Date[0];      
           // A new XLabel restores the default first and last level fields for the next timestamp
           // series.
+          // The font metrics are measured only on the first draw, so the new XLabel keeps the old ones.
+          FontMetrics fontmet = xl.fontmet;
           xl = new XLabel(ChartLocale);
+          xl.fontmet = fontmet;
           xl.firstLevelField       = xl.firstLevelField_default;
           xl.lastLevelField        = xl.lastLevelField_default;
           xval = new double[0];     
@@ -593,6 +597,9 @@ public class AxisChartInteractive extends AxisChart
    public SeriesDesc getSeriesIndexDesc(int x, int y) throws ChartException
    {
     //x and y are the x,y values of the mouse/click/etc
+    // The pixel positions tested below are laid out by drawBuffer.
+    if (!DrawBufferCalled)
+        Errorfcn.chartError("getSeriesIndexDesc()", MsgUtil.getMsg("CHT-144"));
     
     SeriesDesc SD = new SeriesDesc();
     SD.setSeriesName("");

@@ -654,6 +654,7 @@ public class Legend2 extends Component{
     //***************************************************************************************
     private void copyDrawable()
     {
+        drawableItems.clear();
         for (int i =0; i < items.size(); i++)
         {
             LegendElement oneItem = (LegendElement)items.elementAt(i);
@@ -1024,8 +1025,6 @@ public class Legend2 extends Component{
     //***************************************************************************************
     public void drawLegendBuffer(Graphics2D g2, SVGChartGraphics svgG, boolean genImageMapCoords) {
 
-        // copyDrawable appends to drawableItems without clearing it first, so only clearLegend
-        // empties the list between draws.
         copyDrawable();
         if (LDesc.getLegendDisable()) return;
 
@@ -1086,9 +1085,8 @@ public class Legend2 extends Component{
             int y = originY+titleHeight;
             g2.drawString(LDesc.getLegendTitle(),x,y);
         }
-        // Rows are recomputed from drawElement flags on every pass; drawableItems is filled by
-        // copyDrawable, so if drawLegendBuffer runs twice without clearLegend the list holds
-        // duplicates and itemNumber indexes into it differently from the row count.
+        // Rows are recomputed from drawElement flags on every pass, as copyDrawable rebuilds
+        // drawableItems.
         for (int s = 0; s < getRowCeil(); s++)
         {
             for (int t = 0; t < columns; t++)
