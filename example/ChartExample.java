@@ -8,6 +8,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 import oracle.charts.Chart;
+import oracle.charts.axischart.AxisChart;
 import oracle.charts.legendchart.LegendChart;
 import oracle.charts.legendchart.LegendChartElementDesc;
 import oracle.charts.types.ChartException;
@@ -77,6 +78,27 @@ public class ChartExample {
     radar.setSeriesDesc(new RadarSeriesDesc("Van", new double[] {4, 6, 8, 5, 9}, new Color(0, 0, 255, 128)));
     radar.setSeriesMaximumValue(10);
     save("radar", radar, radar::drawBuffer);
+
+    AxisChart line = new AxisChart();
+    line.setSize(500, 350);
+    line.getTitle().setText("Monthly visits");
+    line.setXSeries(java.util.Calendar.MONTH, java.sql.Date.valueOf("2024-01-01"),
+                    java.sql.Date.valueOf("2024-12-01"));
+    line.setYSeries("Web", new double[] {50, 62, 70, 66, 58, 45, 38, 35, 41, 52, 60, 68});
+    line.setYSeries("Shop", new double[] {30, 32, 35, 39, 42, 44, 47, 51, 54, 56, 59, 63});
+    line.setSeriesColorPalette(new Color[] {Color.red, Color.blue});
+    save("line", line, line::drawBuffer);
+
+    AxisChart bar = new AxisChart();
+    bar.setSize(500, 350);
+    bar.getTitle().setText("Sales by region");
+    bar.setXSeries(new String[] {"North", "South", "East", "West"});
+    bar.setYSeries("2023", new double[] {4, 8, 1, 6});
+    bar.setYSeries("2024", new double[] {6, 7, 3, 8});
+    bar.setSeriesGraphType("2023", AxisChart.BAR);
+    bar.setSeriesGraphType("2024", AxisChart.BAR);
+    bar.setSeriesColorPalette(new Color[] {Color.orange, Color.green.darker()});
+    save("bar", bar, bar::drawBuffer);
   }
 
   /** Pie slices of the given labels and values, coloured from red to blue. */

@@ -816,6 +816,10 @@ public class AxisChart extends AxisCore {
 
         } else if (Ch.containsTStamps) {
           sbuf.append(wrapDateArray((Date[]) Ch.TStamps));
+        } else if (Ch.containsXLabels) {
+          sbuf.append("new String[] {\"");
+          sbuf.append(String.join("\", \"", Ch.XStringLabel));
+          sbuf.append("\"}");
         }
         sbuf.append(");\n");
       }
@@ -1024,7 +1028,7 @@ public class AxisChart extends AxisCore {
 
             sbuf.append("chs.setSeriesColor(");
             sbuf.append(emitSeriesName(line));
-            sbuf.append(emitColor(line.color));
+            sbuf.append(emitNewColor(line.color));
             sbuf.append(");\n");
             break;
 
@@ -1267,8 +1271,8 @@ public class AxisChart extends AxisCore {
 
   /**
    * Emitted only for vertical charts. The three switches write the opening text, the constant and
-   * the closing text. LINE, POINT and OPENHILOCLOSE write no call and keep the type their series
-   * setter gave them.
+   * the closing text. LINE, POINT, HILOCLOSE and OPENHILOCLOSE write no call and keep the type
+   * their series setter gave them.
    */
   private String emitLineType(LineDescription line) {
     StringBuffer sbuf = new StringBuffer();
@@ -1307,9 +1311,8 @@ public class AxisChart extends AxisCore {
         case AREA_CUMULATIVE:
         case BAR_STACKED:
         case BAR:
-        case HILOCLOSE:
         case CANDLESTICK:
-          sbuf.append(")\n");
+          sbuf.append(");\n");
           break;
       }
     }
@@ -1633,6 +1636,9 @@ public class AxisChart extends AxisCore {
     // coloring is rechecked.
     if (! Ch.vertical) {
       if (! line.userDefinedDescriptorSet) {
+        line.lineType = BAR;
+        SubCh.containsBarType = true;
+        Ch.containsBarType = true;
         copyBarDesc(line, new BarDesc());
         SubChZero.L2.setLegendItemColor(seriesName, line.color);
       }
@@ -2878,6 +2884,10 @@ public class AxisChart extends AxisCore {
                 (fcn, oracle.charts.internal.MsgUtil.getMsg("CHT-270"));
         return;
       }
+      // A horizontal chart draws only bars (CHT-160).
+      if (! Ch.vertical && ! isBarType(lineType))
+        oracle.charts.internal.Errorfcn.chartError
+                (fcn, oracle.charts.internal.MsgUtil.getMsg("CHT-160"));
       line.lineType = lineType;
 
       if (Ch.continuousTimeXAxis) {

@@ -2669,22 +2669,22 @@ TimeAxisContinuous TimeAxisCont = null;
           else
             sbe.computeSpreadsContinuous(sc);
 
-          // Only automatic extents are overwritten; the non_adjusted copies are kept equal to
-          // them.
+          // Only automatic extents are widened to the stack sums, so other series still fit; the
+          // non_adjusted copies are kept equal to them.
           if(sc.YAxis1.yAxisMet.AutoExtentMax) {
-            sc.YAxis1.yAxisMet.Ymax  = sbe.ymax;
+            sc.YAxis1.yAxisMet.Ymax  = Math.max(sbe.ymax, sc.YAxis1.yAxisMet.Ymax_non_adjusted);
             sc.YAxis1.yAxisMet.Ymax_non_adjusted  = sc.YAxis1.yAxisMet.Ymax ;
           }
           if(sc.YAxis1.yAxisMet.AutoExtentMin) {
-            sc.YAxis1.yAxisMet.Ymin  = sbe.ymin;
+            sc.YAxis1.yAxisMet.Ymin  = Math.min(sbe.ymin, sc.YAxis1.yAxisMet.Ymin_non_adjusted);
             sc.YAxis1.yAxisMet.Ymin_non_adjusted  = sc.YAxis1.yAxisMet.Ymin ;                       // set to bottom of negative
           }
         }
       }
     }
 
-    // Runs after the stacked-bar pass, so in a sub-chart with both, the area cume extents are the
-    // ones kept.
+    // Runs after the stacked-bar pass and widens the same extents, so a sub-chart with both fits
+    // both stacks.
     if(Ch.containsAreaCume) {
       CountAreaCume();
       for(int k=0; k<Ch.SC.size(); k++) {
@@ -2699,11 +2699,11 @@ TimeAxisContinuous TimeAxisCont = null;
             sbe.computeSpreadsContinuous(sc);
 
           if(sc.YAxis1.yAxisMet.AutoExtentMax) {
-            sc.YAxis1.yAxisMet.Ymax  = sbe.ymax;
+            sc.YAxis1.yAxisMet.Ymax  = Math.max(sbe.ymax, sc.YAxis1.yAxisMet.Ymax_non_adjusted);
             sc.YAxis1.yAxisMet.Ymax_non_adjusted  = sc.YAxis1.yAxisMet.Ymax ;
           }
           if(sc.YAxis1.yAxisMet.AutoExtentMin) {
-            sc.YAxis1.yAxisMet.Ymin  = sbe.ymin;
+            sc.YAxis1.yAxisMet.Ymin  = Math.min(sbe.ymin, sc.YAxis1.yAxisMet.Ymin_non_adjusted);
             sc.YAxis1.yAxisMet.Ymin_non_adjusted  = sc.YAxis1.yAxisMet.Ymin ;
           }
         }
@@ -4911,6 +4911,7 @@ TimeAxisContinuous TimeAxisCont = null;
         if(svgChartGraphics.getEnableSVG()) svgChartGraphics.drawRectInvisible("timeaxisdimensions",0,0, TimeAxisCont.xAxisStartMillis, TimeAxisCont.xAxisEndMillis); //use this param to help slider calculations
       }
     }
+    DrawBufferCalled = true; // the pixel positions that hit testing reads are now laid out
 	}
 
   
@@ -9402,12 +9403,12 @@ TimeAxisContinuous TimeAxisCont = null;
         int adjust_x= 0;
         
         interval_width= 0;
-        // On a discrete axis the bar is centered in the interval between the first two x
-        // positions: interval 40 and width 10 give adjust_x 15. On a continuous axis, or for a
-        // sub-frequency series, the bar starts at x.
-        if (!line.subFrequency && !Ch.continuousXAxis()) {
-            if (x.length >= 2) {
-                interval_width= x[1] - x[0];
+        // On a discrete axis the bar is centered in the interval between the first two axis
+        // positions (a sparse series' own x values are as far apart as its points): interval 40
+        // and width 10 give adjust_x 15. On a continuous axis the bar starts at x.
+        if (!Ch.continuousXAxis()) {
+            if (xval_int.length >= 2) {
+                interval_width= xval_int[1] - xval_int[0];
             }
             adjust_x= ((interval_width - (int) (barWidth))) / 2;
         }
@@ -9530,9 +9531,9 @@ TimeAxisContinuous TimeAxisCont = null;
         int adjust_x= 0;
         
         interval_width= 0;
-        if (!line.subFrequency && !Ch.continuousXAxis()) {
-            if (x.length >= 2) {
-                interval_width= x[1] - x[0];
+        if (!Ch.continuousXAxis()) {
+            if (xval_int.length >= 2) {
+                interval_width= xval_int[1] - xval_int[0];
             }
             adjust_x= ((interval_width - (int) (barWidth))) / 2;
         }
@@ -9678,15 +9679,15 @@ TimeAxisContinuous TimeAxisCont = null;
         // half the width of the first interval.
         int adjustBodyWidth =
             0; // used to compute the draw location for the body.
-        // Continuous or sub-frequency x positions already mark the body centre. Only category axes
-        // shift by half an interval.
-        if (line.subFrequency || Ch.continuousXAxis()) {
+        // Continuous x positions already mark the body centre. Only category axes (sparse series
+        // too) shift by half an interval.
+        if (Ch.continuousXAxis()) {
             // use zero adjust
         } else {
-            // The interval comes from the first two points. With fewer than two points the shift
-            // stays 0. Example: x[0]=40, x[1]=70 gives interval 30 and shift 15.
-            if (x.length >= 2) {
-                interval_width = x[1] - x[0];
+            // The interval comes from the first two axis points. With fewer than two the shift
+            // stays 0. Example: 40 and 70 give interval 30 and shift 15.
+            if (xval_int.length >= 2) {
+                interval_width = xval_int[1] - xval_int[0];
             }
             adjustBodyWidth = interval_width / 2;
         }
@@ -12913,8 +12914,8 @@ TimeAxisContinuous TimeAxisCont = null;
 
     // invalidate the 2nd AM PM field -- this is handled through field_modulus2
     e = (DimensionElement)FreqDim.elementAt(3);
-    // This runs after the loop, so field_modulus2 of element 3 was already read with the previous
-    // field2; only later users of field2 see DAY_OF_WEEK.
+    // The day level's field2 is already DAY_OF_WEEK from its constructor, so the loop above read
+    // field_modulus2 of element 3 as the day of the week.
     e.field2 = Calendar.DAY_OF_WEEK;
   }
 
@@ -13257,9 +13258,10 @@ TimeAxisContinuous TimeAxisCont = null;
 
               double overflow;
               SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
-              // Overflow is how far the last label's right edge, widened by the half interval and
-              // the 1.2 factor, passes displayWidth; e.g. 560 + 20 + 60 - 600 = 40 pixels.
-              overflow = (xval_int[Ch.labelXCount-1] + getHalfIntervalDC(sc) + lastLabelWidth + pad_space) - Ch.displayWidth;
+              // Overflow is how far the last label's right edge, widened by the half interval (only
+              // interval placement centres the label there) and the 1.2 factor, passes
+              // displayWidth; e.g. 560 + 20 + 60 - 600 = 40 pixels.
+              overflow = (xval_int[Ch.labelXCount-1] + (Ch.useIntervalMethod() ? getHalfIntervalDC(sc) : 0) + lastLabelWidth + pad_space) - Ch.displayWidth;
               // Only a positive overflow smaller than the whole display width is added; anything
               // at or beyond displayWidth leaves the border unchanged.
               if(overflow > 0 && overflow < (double) Ch.displayWidth)

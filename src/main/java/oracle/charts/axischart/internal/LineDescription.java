@@ -854,8 +854,8 @@ public class LineDescription {
       containsNaN = true;
     }
     if (i<num_points) {
-      ymin = y[i];
-      ymax = y[i];
+      ymin = init ? y[i] : Math.min(ymin, y[i]);
+      ymax = init ? y[i] : Math.max(ymax, y[i]);
       i++;
       while(i<num_points) {
         if(!Double.isNaN(y[i])) {

@@ -331,7 +331,7 @@ public final class NumAxisStretch {
       if (numAxisD.getLogScale()) {
         double preround = grid_y_start + i * yGridSpacing;
         gridvalue = new Double(Precision.roundNSig2(preround, sigDigits));
-        if (gridvalue > newYmax)
+        if (gridvalue > MathUtil.log10(yAxisMet.Ymax))
           break;
       } else {
         double preround = grid_y_start + i * yGridSpacing;
@@ -342,7 +342,7 @@ public final class NumAxisStretch {
       }
 
       if (numAxisD.getLogScale()) {
-        if (gridvalue >= newYmin) {
+        if (gridvalue >= MathUtil.log10(yAxisMet.Ymin)) {
           // in case zero is navigated...
           // java.lang.Math.pow(10,0) causes floating point errors
           if (gridvalue.doubleValue() == 0)

@@ -1824,7 +1824,7 @@ int i;
 	   field_modulus_interval_begin = C.get(calendar_field);
 	   	   field_modulus_interval_begin2 = 0;
 	   if ((timeAxisD.getDayOfWeek() || timeAxisD.getDayOfWeekOnly())&& calendar_field == Calendar.DAY_OF_MONTH)
-	     field_modulus_interval_begin2 = C.get(calendar_field2);
+	     field_modulus_interval_begin2 = C.get(first.field2);
 
 	   last_index[firstLevelField] = 0;
 	   
@@ -1906,9 +1906,6 @@ int i;
 			* if level changes recalculate labels and start position
 			* Also insert start and end indexes for labels
 			*/ 
-			    if ((timeAxisD.getDayOfWeek()||timeAxisD.getDayOfWeekOnly()) && current.field == Calendar.DAY_OF_MONTH) {
-			             current.updateFieldModulus2(C);
-			    }
 			  if (C.get(current.field) != current.field_modulus ||  anyField) {
 		                anyField= true;
 				last_level_interval_begin_index =  last_index[j];
