@@ -562,6 +562,17 @@ public class AxisChart extends AxisCore {
   }
 
   /**
+   * A DecimalFormat is rebuilt from its pattern, as in "new java.text.DecimalFormat(\"0.0\")". Any
+   * other format becomes the default number format.
+   */
+  private String wrapFormat(java.text.Format f) {
+    if (f instanceof java.text.DecimalFormat) {
+      return "new java.text.DecimalFormat(\"" + ((java.text.DecimalFormat) f).toPattern() + "\")";
+    }
+    return "java.text.NumberFormat.getInstance()";
+  }
+
+  /**
    * A null array becomes an empty literal. For example, {1.0, 2.5} becomes "new double[] {1.0,
    * 2.5}".
    */
@@ -672,16 +683,16 @@ public class AxisChart extends AxisCore {
       sbuf.append("// Y Axis Title \n");
       AxisTitleDesc yAxisTD = AxisT.titleDescY;
 
-      sbuf.append("AxisTitleDesc axisTitleD = new AxisTitleDesc();\n");
+      sbuf.append("AxisTitleDesc yAxisTitleD = new AxisTitleDesc();\n");
 
-      sbuf.append("axisTitleD." );
+      sbuf.append("yAxisTitleD." );
       sbuf.append(emitFont(yAxisTD.getFont()));
 
-      sbuf.append("axisTitleD.setTitle(\"");
+      sbuf.append("yAxisTitleD.setTitle(\"");
       sbuf.append(yAxisTD.getTitle());
       sbuf.append("\");\n");
 
-      sbuf.append("chs.setChartAttributes(AxisChart.YAXIS, axisTitleD);\n");
+      sbuf.append("chs.setChartAttributes(AxisChart.YAXIS, yAxisTitleD);\n");
     }
 
     // Only the font of the time axis descriptor is written.
@@ -752,13 +763,13 @@ public class AxisChart extends AxisCore {
 
     if (nad.getNumberFormat() != null) {
       sbuf.append("yAxisD.setNumberFormat(");
-      sbuf.append(nad.getNumberFormat());
+      sbuf.append(wrapFormat(nad.getNumberFormat()));
       sbuf.append(");\n");
     }
 
     if (nad.getUserDefinedFormat() != null) {
       sbuf.append("yAxisD.setUserDefinedFormat(");
-      sbuf.append(nad.getUserDefinedFormat());
+      sbuf.append(wrapFormat(nad.getUserDefinedFormat()));
       sbuf.append(");\n");
     }
 
@@ -943,8 +954,8 @@ public class AxisChart extends AxisCore {
         LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
 
         // Continuous time series are written in sparse form with their own dates. Series on a time
-        // stamp axis use the sparse form only when subFrequency is set. Any other series is
-        // written with its original x values.
+        // stamp or string axis use the sparse form only when subFrequency is set. Any other series
+        // is written with its original x values.
         if (Ch.continuousTimeXAxis) {
           sbuf.append("chs.setYSeriesSparse(");
           sbuf.append( "\"" + line.seriesName + "\"");
@@ -954,7 +965,7 @@ public class AxisChart extends AxisCore {
           sbuf.append(wrapdoubleArray(line.yval));
           sbuf.append(");\n");
 
-        } else if (Ch.containsTStamps) {
+        } else if (Ch.containsTStamps || Ch.containsXLabels) {
 
           if (line.subFrequency) {
 
@@ -1112,10 +1123,10 @@ public class AxisChart extends AxisCore {
             A = (AnnoElement) AnnoV.elementAt(0);
 
             String annoDateName =
-            new StringBuffer().append("annoDate").append(Integer.toString(s)).toString();
+            new StringBuffer().append("annoDate").append(k + "_" + s).toString();
 
             String annoValName =
-            new StringBuffer().append("annoVal").append(Integer.toString(s)).toString();
+            new StringBuffer().append("annoVal").append(k + "_" + s).toString();
 
             if (A.tstamp != null) {
               sbuf.append(new StringBuffer().append("java.util.Date ").append(annoDateName).append("[] = new java.util.Date[length];\n").toString());
@@ -1126,7 +1137,7 @@ public class AxisChart extends AxisCore {
             }
 
             String labelAnnoName =
-            new StringBuffer().append("labelAnno").append(Integer.toString(s)).toString();
+            new StringBuffer().append("labelAnno").append(k + "_" + s).toString();
             sbuf.append(new StringBuffer().append("String ").append(labelAnnoName).append("[] = new String[length];\n").toString());
 
             // Reset so the second pass numbers the array slots from 0.
@@ -1166,6 +1177,10 @@ public class AxisChart extends AxisCore {
                 sbuf.append("\";\n");
                 count++;
               }
+            }
+            // The series is looked up in the current subchart, so its own subchart is made current.
+            if (Ch.SC.size() > 1) {
+              sbuf.append("chs.setSubChart(\"" + sc.subchart_name + "\");\n");
             }
             sbuf.append("chs.setSeriesAnnotations(");
             sbuf.append("\"");
