@@ -99,6 +99,16 @@ public class ChartExample {
     bar.setSeriesGraphType("2024", AxisChart.BAR);
     bar.setSeriesColorPalette(new Color[] {Color.orange, Color.green.darker()});
     save("bar", bar, bar::drawBuffer);
+
+    AxisChart stock = new AxisChart();
+    stock.setSize(500, 350);
+    stock.getTitle().setText("Share price");
+    stock.setXSeries(java.util.Calendar.DAY_OF_MONTH, java.sql.Date.valueOf("2024-03-04"),
+                     java.sql.Date.valueOf("2024-03-08"));
+    stock.setCandlestickSeries("ACME", new double[] {10, 12, 11, 14, 13},
+                               new double[] {13, 14, 15, 16, 15}, new double[] {9, 10, 10, 12, 11},
+                               new double[] {12, 11, 14, 13, 15});
+    save("stock", stock, stock::drawBuffer);
   }
 
   /** Pie slices of the given labels and values, coloured from red to blue. */
