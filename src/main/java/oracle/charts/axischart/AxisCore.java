@@ -2048,7 +2048,8 @@ TimeAxisContinuous TimeAxisCont = null;
                     if(Ch.continuousXAxis() && !Ch.containsXLabels)
                         new_left_corner = A.lineD.xval_cont_int[t]-(P1.width/2) + b.getBStringWidth(1);
                     else
-                        new_left_corner = getXPoint(A.lineD,t_start)-(P1.width/2) + b.getBStringWidth(1);
+                        new_left_corner = getXPoint(A.lineD,t_start)-(P1.width/2) + b.getBStringWidth(1)
+                            + (Ch.containsIntervalGraphic ? (int) Math.round(getHalfIntervalDC(sc,A.lineD)) : 0); // centred on the drawn point
 
                     adjusted_left_corner = adjustToPlotWindow(sc,new_left_corner,P1.width);
                     P2 = placeAnnotation(g2,sc,A.lineD,b, A.text, i, xLoc,yPoint, adjusted_left_corner,t);                
@@ -2073,9 +2074,9 @@ TimeAxisContinuous TimeAxisCont = null;
                 if(yminWindow > Pbest.ymin) yminWindow = Pbest.ymin;
                 if(ymaxWindow < Pbest.ymax) ymaxWindow = Pbest.ymax;
                 
-                // With an interval graphic, the stem mouth moves right by half the interval width
-                // for lines that are not sub-frequency.
-                if(Ch.containsIntervalGraphic && !A.lineD.subFrequency)
+                // With an interval graphic, the stem mouth moves right by half the interval width,
+                // where the points are drawn (sparse series too).
+                if(Ch.containsIntervalGraphic)
                     A.xmouth =xLoc+(int) Math.round(getHalfIntervalDC(sc,A.lineD));
                 else
                     A.xmouth =xLoc;
@@ -2097,9 +2098,9 @@ TimeAxisContinuous TimeAxisCont = null;
                     case 8:
                     case 9:
                         if (A.ymouth > A.y) {
-                            A.ymouth =A.lineD.yhigh_int[t];
+                            A.ymouth =getYPointStock(A.lineD,t);
                         } else {
-                            A.ymouth =A.lineD.ylow_int[t];
+                            A.ymouth =A.lineD.ylow_int[A.lineD.subFrequency ? A.lineD.getSparseIndex(t) : t];
                         }
                         break;
                 }                
@@ -2128,14 +2129,14 @@ TimeAxisContinuous TimeAxisCont = null;
     }
     
     /**
-     * A corner at or left of Ch.border_right moves 3 px right of it. A box reaching displayWidth
+     * A corner at or left of Ch.border_left moves 3 px right of it. A box reaching displayWidth
      * moves so that its right edge is 3 px inside. For example, width 100 at corner 450 with
      * displayWidth 500 gives 397.
      */
     private int adjustToPlotWindow(SubChartDescription sc, int new_left_corner, int rectwidth) {
         final int x_edge_offset = 3;    // Number of pixels kept free from the left and right edges
         int rightPlotEdge = Ch.displayWidth;
-        int leftPlotEdge = Ch.border_right;
+        int leftPlotEdge = Ch.border_left;
         
         if(new_left_corner<=leftPlotEdge)
             new_left_corner = leftPlotEdge+x_edge_offset;
@@ -2367,7 +2368,7 @@ TimeAxisContinuous TimeAxisCont = null;
             P.distance = yPoint - yNorth;
             P.yplacement = yNorth - y_adjust;
         }else if(isBarType(line.lineType)){
-            if(yPoint <=0){
+            if(yPoint >= getYBaselineInt(sc)){
                 P.distance = ySouth-yPoint;
                 P.yplacement = ySouth + y_adjust;   // This is where the whole rectangle is now placed
                 currentAnno.YAboveBelow = AnnoElement.PLACE_SOUTH;                
@@ -2717,22 +2718,22 @@ TimeAxisContinuous TimeAxisCont = null;
 
       if(!sc.emptyYSeries) { // only calculate for valid data sets.
         if(!Ch.vertical){
-          // Captured before clamping, so the non_adjusted values change only when all data shared
-          // one value.
+          // Captured before clamping: a fixed extent keeps its non_adjusted value unless all data
+          // shared one value.
           boolean identical = false;
           if(sc.YAxis1.yAxisMet.Ymax == sc.YAxis1.yAxisMet.Ymin)
             identical = true;
 
-          // When not vertical, the range is pulled to include zero: 5..9 becomes 0..9, and 4..4
-          // becomes 0..4 with non_adjusted also 0..4.
+          // When not vertical, the range is pulled to include zero: 5..9 becomes 0..9 and 4..4
+          // becomes 0..4. An automatic end moves non_adjusted too, which the axis stretch starts from.
           if(sc.YAxis1.yAxisMet.Ymax < 0.0) {
             sc.YAxis1.yAxisMet.Ymax=0.0;
-            if ( identical )
+            if ( identical || sc.YAxis1.yAxisMet.AutoExtentMax )
               sc.YAxis1.yAxisMet.Ymax_non_adjusted = 0.0;
           }
           if(sc.YAxis1.yAxisMet.Ymin > 0.0) {
             sc.YAxis1.yAxisMet.Ymin=0.0;
-            if ( identical )
+            if ( identical || sc.YAxis1.yAxisMet.AutoExtentMin )
               sc.YAxis1.yAxisMet.Ymin_non_adjusted = 0.0;
           }
           // Reached only when both ends are 0; gives a 0..1 range.
@@ -3119,6 +3120,27 @@ TimeAxisContinuous TimeAxisCont = null;
                       sc.YAxis1.yg.isIntegerLabels, sc.YAxis1.yl.numAxisD, null,
                       plotWindowHeight, sc.Displayheight, sc.xAxisWidth, sc.containsPointLabels,
                       sc.containsBarIcons, sc.HLayout, Ch.vertical);
+
+        // The estimate formats the data extents ("5"); a fractional step gives wider labels
+        // ("5.2"), so the spacing is derived once more from the widest stretched label.
+        int stretchedWidth = 0;
+        for (int i = 0; i < sc.YAxis1.StretchY.vgrid_yString.size(); i++)
+          stretchedWidth = Math.max(stretchedWidth,
+              sc.YAxis1.yl.fontmet.stringWidth((String) sc.YAxis1.StretchY.vgrid_yString.elementAt(i)));
+        if (sc.YAxis1.yl.numAxisD.getDrawLabel() && stretchedWidth > maxLabelWidth)
+        {
+          sc.YAxis1.yg.setAutoSpacing(Ch.vertical, sc.xAxisWidth, sc.Displayheight,
+                                      sc.containsPointLabels,
+                                      sc.HLayout.labelXSpaceLeft, sc.HLayout.labelXSpaceRight,
+                                      labelHeight, stretchedWidth, sc.YAxis1.yAxisMet,
+                                      sc.YAxis1.yl.numAxisD.getTimeIntervalFormat(),
+                                      sc.YAxis1.yl.numAxisD.getLogScale(), sc.YAxis1.yl.numAxisD.getNumberFormat());
+          sc.YAxis1.StretchY.NumAxisStretch(sc.plotLineDes, sc.YAxis1.yAxisMet,
+                      sc.YAxis1.yg.spacing, sc.YAxis1.yg.autoSpacing,
+                      sc.YAxis1.yg.isIntegerLabels, sc.YAxis1.yl.numAxisD, null,
+                      plotWindowHeight, sc.Displayheight, sc.xAxisWidth, sc.containsPointLabels,
+                      sc.containsBarIcons, sc.HLayout, Ch.vertical);
+        }
 
       } // if(vertical == false)
 
@@ -11120,9 +11142,9 @@ TimeAxisContinuous TimeAxisCont = null;
     }
 
     if (line.barStyle != 0) {
-      // Any non-flat bar style makes the shadow threshold follow this chart's BarWidth. Style 2
+      // Any non-flat bar style makes the shadow threshold follow this stack's bar width. Style 2
       // also turns on the 3D effect.
-      DropShade.setShadowWidthThreshold(this.BarWidth);
+      DropShade.setShadowWidthThreshold(barWidth);
     }
 
     if (line.barStyle == 2) {
