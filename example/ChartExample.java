@@ -9,6 +9,8 @@ import javax.imageio.ImageIO;
 
 import oracle.charts.Chart;
 import oracle.charts.axischart.AxisChart;
+import oracle.charts.axischart.GanttChart;
+import oracle.charts.io.GanttLoader;
 import oracle.charts.legendchart.LegendChart;
 import oracle.charts.legendchart.LegendChartElementDesc;
 import oracle.charts.types.ChartException;
@@ -109,6 +111,16 @@ public class ChartExample {
                                new double[] {13, 14, 15, 16, 15}, new double[] {9, 10, 10, 12, 11},
                                new double[] {12, 11, 14, 13, 15});
     save("stock", stock, stock::drawBuffer);
+
+    GanttLoader.GanttChartDesc plan = new GanttLoader.GanttChartDesc();
+    GanttLoader.LoadData("data/gantt/tasks.txt", plan);
+    GanttChart gantt = new GanttChart();
+    gantt.setSize(plan.width, plan.height);
+    gantt.getTitle().setText(plan.title);
+    gantt.setTimeLine(plan.startDate, plan.endDate);
+    gantt.setGanttTasks(plan.tasks);
+    gantt.setSize(plan.width, gantt.getChartHeightDerived());
+    save("gantt", gantt, gantt::drawBuffer);
   }
 
   /** Pie slices of the given labels and values, coloured from red to blue. */

@@ -706,7 +706,8 @@ public class GanttChart extends AxisCore
     drawBuffer0(g2, "getChartHeightDerived()");
 
     int plotWindowHeight = getPlotWindowHeight();
-    // Sets displayHeight as well as returning it, so later draws use the derived height.
+    // Sets displayHeight as well as returning it; drawBuffer takes the size from the chart again,
+    // so a caller draws at the derived height by passing it to setSize.
     int newHeight = Ch.border_top + Ch.border_bottom + plotWindowHeight;
     Ch.displayHeight = newHeight;
 
@@ -823,6 +824,17 @@ public class GanttChart extends AxisCore
 
   private synchronized void drawLink( Graphics2D g2, LinkViz lviz, int barWidth)
   {
+    // A link to or from a row hidden by a collapsed parent is not drawn.
+    for (int i = 0; i < lviz.srcID.length; i++)
+    {
+      if (findTaskViz( lviz.srcID[i] ).yStart_dc == NullDate) return;
+    }
+    for (int i = 0; i < lviz.sinkID.length; i++)
+    {
+      if (findTaskViz( lviz.sinkID[i] ).yStart_dc == NullDate) return;
+    }
+    // Links take the link color of their first source task.
+    g2.setColor( findTaskViz( lviz.srcID[0] ).task.getLinkColor() );
     // Only link type 1 is drawn; any other type is ignored.
     switch( lviz.base.type )
     {
@@ -859,7 +871,7 @@ public class GanttChart extends AxisCore
 
 
   /**
-   * Draws with whatever color g2 currently holds; this method sets none.
+   * Draws with the color drawLink has set on g2.
    */
   private synchronized void drawFPSLink(Graphics2D g2, LinkViz lviz, int barWidth)
   {
@@ -1051,8 +1063,7 @@ public class GanttChart extends AxisCore
   private synchronized void drawSimpleFPSLink(Graphics2D g2, LinkViz lviz, int barWidth)
   {
     // Draws only when the source is a marker point (style 3): a straight line from the source
-    // centre to the sink. It sets the source's link color on g2 and leaves it there for the links
-    // drawn after it.
+    // centre to the sink, in the source's link color.
     TaskViz vizSrc = findTaskViz( lviz.srcID[0] );
     int srcX = vizSrc.xStartDate_dc;
     int srcY = vizSrc.yStart_dc + barWidth / 2;
@@ -1422,7 +1433,7 @@ public class GanttChart extends AxisCore
     {
       // define the plot window clip
       String foo = svgChartGraphics.getPlotWindowClipDef("cb_plotWindowClip",
-                                                         Ch.border_left, 0,
+                                                         Ch.border_left, Ch.border_top,
                                                          Ch.displayWidth - Ch.border_left - Ch.border_right + 1,
                                                          Ch.displayHeight - Ch.border_bottom - Ch.border_top + 1);
       svgChartGraphics.setSVGDefinitionsInternal( foo );
@@ -1471,13 +1482,24 @@ public class GanttChart extends AxisCore
     Iterator iter = taskVizData.iterator();
 
     toggle.init();
+    boolean hidden = false;
 
     while(iter.hasNext())
     {
       TaskViz viz = (TaskViz) iter.next();
 
-      if(toggle.skip(viz))
+      // A repeat follows its task and is hidden with it. Hidden rows get no y and lose the image
+      // maps of an earlier draw, so no link or map area points at a row that is not shown.
+      if(!viz.isRepeat)
       {
+        hidden = toggle.skip(viz);
+      }
+      if(hidden)
+      {
+        viz.yStart_dc = NullDate;
+        viz.task.imapTask = null;
+        viz.task.imapNavigator = null;
+        viz.base.imap = null;
         continue;
       }
 
