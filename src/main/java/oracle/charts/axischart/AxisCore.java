@@ -2725,7 +2725,7 @@ TimeAxisContinuous TimeAxisCont = null;
             identical = true;
 
           // When not vertical, the range is pulled to include zero: 5..9 becomes 0..9 and 4..4
-          // becomes 0..4. An automatic end moves non_adjusted too, which the axis stretch starts from.
+          // becomes 0..4. An automatic end moves non_adjusted too; the axis stretch starts there.
           if(sc.YAxis1.yAxisMet.Ymax < 0.0) {
             sc.YAxis1.yAxisMet.Ymax=0.0;
             if ( identical || sc.YAxis1.yAxisMet.AutoExtentMax )

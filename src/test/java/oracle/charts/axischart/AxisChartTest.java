@@ -339,6 +339,23 @@ public class AxisChartTest
     assertEquals(8.0 / 5, (double) len[1] / len[0], 0.03);
     assertEquals(3.0 / 5, (double) len[2] / len[0], 0.03);
 
+    // values well above zero: the value axis still starts at 0, and its labels keep apart
+    AxisChart h = chart();
+    h.setSize(400, 300);
+    h.setChartOrientation(AxisChart.HORIZONTAL);
+    h.setXSeries(new String[] {"North", "South", "East"});
+    h.setYSeries("A", new double[] {3, 8, 5});
+    draw(h);
+    NumAxisStretch ys = h.SubChZero.YAxis1.StretchY;
+    assertEquals(0.0, (Double) ys.vgrid_y.firstElement(), 0);
+    java.awt.FontMetrics fm = h.SubChZero.YAxis1.yl.fontmet;
+    for (int i = 1; i < ys.vgrid_yString.size(); i++) {
+      double gap = (Double) ys.vgrid_y_raster.get(i) - (Double) ys.vgrid_y_raster.get(i - 1)
+          - (fm.stringWidth((String) ys.vgrid_yString.get(i))
+             + fm.stringWidth((String) ys.vgrid_yString.get(i - 1))) / 2.0;
+      assertTrue(ys.vgrid_yString.toString(), gap >= fm.getHeight() / 2);
+    }
+
     assertError("CHT-160", () -> c.setSeriesGraphType("B", AxisChart.LINE));
   }
 
