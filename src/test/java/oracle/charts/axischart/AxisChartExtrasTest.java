@@ -1,5 +1,7 @@
 package oracle.charts.axischart;
 
+import static oracle.charts.axischart.AxisChartTest.draw;
+import static oracle.charts.axischart.AxisChartTest.plot;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
@@ -42,20 +44,6 @@ public class AxisChartExtrasTest
   }
 
   static Date day(int d) { return new GregorianCalendar(2024, 0, d).getTime(); }
-
-  static BufferedImage draw(AxisChart c) throws ChartException
-  {
-    BufferedImage bi = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-    c.drawBuffer(bi.createGraphics());
-    return bi;
-  }
-
-  /** Plot window as {left, top, right, bottom}. */
-  static int[] plot(AxisChart c)
-  {
-    return new int[] {c.Ch.border_left, c.Ch.border_top,
-                      c.Ch.displayWidth - c.Ch.border_right, c.Ch.displayHeight - c.Ch.border_bottom};
-  }
 
   static int yOf(AxisChart c, double v) { return c.ScaleYToPlotWindow(c.SubChZero, v); }
 

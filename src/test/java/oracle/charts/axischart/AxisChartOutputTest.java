@@ -1,5 +1,6 @@
 package oracle.charts.axischart;
 
+import static oracle.charts.axischart.AxisChartTest.draw;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
@@ -43,13 +44,6 @@ public class AxisChartOutputTest
     if (imageMap)
       c.setEnableImageMapArea();
     return c;
-  }
-
-  static BufferedImage draw(AxisChart c) throws ChartException
-  {
-    BufferedImage bi = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-    c.drawBuffer(bi.createGraphics());
-    return bi;
   }
 
   /** Pixels of colour col inside rectangle r = {x0, y0, x1, y1}, shrunk by inset, and the pixel count. */
