@@ -2899,10 +2899,6 @@ public class AxisChart extends AxisCore {
                 (fcn, oracle.charts.internal.MsgUtil.getMsg("CHT-270"));
         return;
       }
-      // A horizontal chart draws only bars (CHT-160).
-      if (! Ch.vertical && ! isBarType(lineType))
-        oracle.charts.internal.Errorfcn.chartError
-                (fcn, oracle.charts.internal.MsgUtil.getMsg("CHT-160"));
       line.lineType = lineType;
 
       if (Ch.continuousTimeXAxis) {

@@ -597,9 +597,6 @@ public class AxisChartInteractive extends AxisChart
    public SeriesDesc getSeriesIndexDesc(int x, int y) throws ChartException
    {
     //x and y are the x,y values of the mouse/click/etc
-    // The pixel positions tested below are laid out by drawBuffer.
-    if (!DrawBufferCalled)
-        Errorfcn.chartError("getSeriesIndexDesc()", MsgUtil.getMsg("CHT-144"));
     
     SeriesDesc SD = new SeriesDesc();
     SD.setSeriesName("");

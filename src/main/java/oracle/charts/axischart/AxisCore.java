@@ -4933,7 +4933,6 @@ TimeAxisContinuous TimeAxisCont = null;
         if(svgChartGraphics.getEnableSVG()) svgChartGraphics.drawRectInvisible("timeaxisdimensions",0,0, TimeAxisCont.xAxisStartMillis, TimeAxisCont.xAxisEndMillis); //use this param to help slider calculations
       }
     }
-    DrawBufferCalled = true; // the pixel positions that hit testing reads are now laid out
 	}
 
   

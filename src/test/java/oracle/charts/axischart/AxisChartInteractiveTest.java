@@ -177,13 +177,6 @@ public class AxisChartInteractiveTest
   public void hitTestingNamesTheElementUnderAPixel() throws ChartException
   {
     AxisChartInteractive c = barsAndLine();
-    try
-    {
-      c.getSeriesIndex(100, 100);
-      fail("hit test before drawBuffer");
-    }
-    catch (ChartException e) { assertTrue(e.getMessage().contains("drawBuffer() must be invoked")); }
-
     BufferedImage bi = draw(c);
     int x3 = centre(c, 3), x1 = centre(c, 1);
     int bar3 = top(bi, Color.blue, x3) + 5, marker1 = top(bi, Color.magenta, x1) + 1;

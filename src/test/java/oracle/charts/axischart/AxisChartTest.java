@@ -355,8 +355,6 @@ public class AxisChartTest
              + fm.stringWidth((String) ys.vgrid_yString.get(i - 1))) / 2.0;
       assertTrue(ys.vgrid_yString.toString(), gap >= fm.getHeight() / 2);
     }
-
-    assertError("CHT-160", () -> c.setSeriesGraphType("B", AxisChart.LINE));
   }
 
   @Test
