@@ -3462,10 +3462,14 @@ public class AxisChart extends AxisCore {
 
   public void setNumBand(
   String subchartName,
-  NumBandDesc userNumBand) {
+  NumBandDesc userNumBand) throws ChartException {
 
-      // Bands accumulate in the current SubCh; duplicates are allowed.
-      SubCh.plotNumBandDesc.addElement(userNumBand);
+      // Look up the subchart
+      int s = LookupSubChart(subchartName);
+      if (s <= -1) chartErrorSubchartNotFound("setNumBand()", subchartName);
+
+      // Bands accumulate in the named subchart; duplicates are allowed.
+      ((SubChartDescription) Ch.SC.elementAt(s)).plotNumBandDesc.addElement(userNumBand);
 
   }
   
@@ -3489,10 +3493,14 @@ public class AxisChart extends AxisCore {
 
   public void setNumThreshold(
                               String subchartName,
-                              NumThresholdDesc userNumThreshold) {
+                              NumThresholdDesc userNumThreshold) throws ChartException {
 
-    // Thresholds accumulate in the current SubCh; duplicates are allowed.
-    SubCh.plotNumThresholdDesc.addElement(userNumThreshold);
+    // Look up the subchart
+    int s = LookupSubChart(subchartName);
+    if (s <= -1) chartErrorSubchartNotFound("setNumThreshold()", subchartName);
+
+    // Thresholds accumulate in the named subchart; duplicates are allowed.
+    ((SubChartDescription) Ch.SC.elementAt(s)).plotNumThresholdDesc.addElement(userNumThreshold);
 
   }  
   

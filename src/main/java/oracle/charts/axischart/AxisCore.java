@@ -1858,10 +1858,10 @@ TimeAxisContinuous TimeAxisCont = null;
         if(length != yannotations.length)
             Errorfcn.chartError(fcn,MsgUtil.getMsg("CHT-204"));
 
-        // Each index must lie in 0..labelXCount, and the position of the failing entry is appended
+        // Each index must lie in 0..labelXCount-1, and the position of the failing entry is appended
         // to the message.
         for(int i=0;i<length;i++){
-            if(indicies[i]<0 || indicies[i]>Ch.labelXCount)
+            if(indicies[i]<0 || indicies[i]>=Ch.labelXCount)
                 Errorfcn.chartError(fcn,MsgUtil.getMsg("CHT-221")+i);
         }
 
@@ -4728,10 +4728,11 @@ TimeAxisContinuous TimeAxisCont = null;
       SubChZero.L2.resetLegendAlignment(g2);
 		}	
 		checkDrawBufferErrors(g2, fcn);
-    //***SVG*** clear accumulated svg buffer prior to rendering
+    //***SVG*** clear accumulated svg buffer and clip definitions prior to rendering
     if(svgChartGraphics.getEnableSVG())
     {
       svgChartGraphics.clearSVG();
+      Ch.svgDefsBuffer.setLength(0);
     }
 		SubChartDescription sc = (SubChartDescription)Ch.SC.elementAt(0);
   	// The first subchart must hold at least one plot line.
@@ -10740,7 +10741,7 @@ TimeAxisContinuous TimeAxisCont = null;
             if(test)System.out.println( "i = "+i+" yval_int "+line.yval_int[i]);
             
             // widen the bar where the x interval is not uniform
-            if(! Ch.continuousXAxis() && numBars==1 && i+1< x.length && (x[i+1]-x[i])!= IntervalWidth ) {
+            if(! Ch.continuousXAxis() && numBars==1 && i+1< line.num_points && (x[i+1]-x[i])!= IntervalWidth ) {
                  // Grows the bar by however much this gap exceeds the regular interval: base 10,
                  // gap 26, IntervalWidth 20 gives 16.
                  BarWidth=PlotBarWidth + (x[i+1]-x[i]) - IntervalWidth;

@@ -77,7 +77,7 @@ public class NumAxisDesc {
   /**
    * @see #setLabelLocation
    */
-  public int getLabelLocation() {return labelLocation;}
+  public int getLabelLocation() {return labelLocation >= 0 ? labelLocation : secondAxis ? RIGHT : LEFT;}
   /**
    * Sets the justification of the labels.<br>
    * @param labelJustify   0 left or 1 right.<br>
@@ -269,7 +269,7 @@ public class NumAxisDesc {
   boolean drawLabel = true;
   Font font = new Font("sansserif", Font.PLAIN, 11);
   Color color = Color.black;
-  int labelLocation = LEFT;
+  int labelLocation = -1; // not set: the getter gives the default
   int labelJustify = 1;
   boolean secondAxis = false;
   /**

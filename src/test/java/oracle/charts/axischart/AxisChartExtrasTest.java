@@ -20,6 +20,7 @@ import oracle.charts.types.CandlestickDesc;
 import oracle.charts.types.ChartException;
 import oracle.charts.types.FillEdgeDesc;
 import oracle.charts.types.HiLoCloseDesc;
+import oracle.charts.types.NumAxisDesc;
 import oracle.charts.types.NumBandDesc;
 import oracle.charts.types.NumThresholdDesc;
 import oracle.charts.types.SideIconDesc;
@@ -123,6 +124,19 @@ public class AxisChartExtrasTest
     c.setYSeriesAxis2("W");
     c.setSeriesColor("V", BLUE);
     c.setSeriesColor("W", GREEN);
+    NumAxisDesc nd = new NumAxisDesc(); // set after W: its labels still go on the right
+    nd.setSecondAxis(true);
+    nd.setColor(ORANGE);
+    c.setChartAttributes("Lower", nd);
+    NumBandDesc nb = new NumBandDesc(); // the bands and thresholds of the upper subchart
+    nb.setLow(1.5);
+    nb.setHigh(2.5);
+    nb.setColor(CYAN);
+    c.setNumBand(nb);
+    NumThresholdDesc nt = new NumThresholdDesc();
+    nt.setY(3.5);
+    nt.setColor(YELLOW);
+    c.setNumThreshold(nt);
     c.setSubChartHeightFraction(c.getSubChartNames()[0], 0.75);
     SubChartSeparatorStyleDesc sd = new SubChartSeparatorStyleDesc();
     sd.setHeight(10);
@@ -141,6 +155,9 @@ public class AxisChartExtrasTest
     assertEquals(c.ScaleYToPlotWindow(lower, 4), v[1], 1);
     assertTrue(v[1] - sep[3] < (p[3] - sep[3]) / 4);
     assertTrue(w[1] > sep[3]);
+    int[] labels = box(bi, ORANGE), band = box(bi, CYAN), threshold = box(bi, YELLOW);
+    assertTrue(labels[0] > p[2]); // right of the plot
+    assertTrue(band[3] < sep[1] && threshold[3] < sep[1]);
   }
 
   @Test

@@ -68,6 +68,7 @@ public class AxisChartInteractiveTest
   {
     AxisChartInteractive c = new AxisChartInteractive();
     c.setSize(400, 300);
+    c.setEnableImageMapArea();
     c.setXSeriesReserve(6);
     c.setXSeriesAppend(days(0, 3));
     c.setYSeries("A");
@@ -86,6 +87,7 @@ public class AxisChartInteractiveTest
     c.setXSeriesShift(days(5, 2));
     bi = draw(c);
     assertEquals("012", slots(c, bi, Color.blue));
+    assertEquals(3, c.getSeriesImageMapAreaDesc("A").getCoords().length);
     assertTrue(top(bi, Color.blue, centre(c, 1)) < top(bi, Color.blue, centre(c, 0)));
     c.setYSeriesAppend("A", new double[] {1, 6});
     assertEquals("01234", slots(c, draw(c), Color.blue));

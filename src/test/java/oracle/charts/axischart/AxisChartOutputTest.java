@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import javax.tools.ToolProvider;
@@ -124,6 +125,17 @@ public class AxisChartOutputTest
     assertTrue(red > in * 0.9);
     assertTrue(green > 5000);
     assertEquals(green, greenIn);
+
+    // a sparse bar series over fewer dates than the axis: the last bar too has its width
+    AxisChart s = chart(true);
+    s.setXSeries(Calendar.DAY_OF_MONTH, new GregorianCalendar(2024, 2, 1).getTime(),
+        new GregorianCalendar(2024, 2, 8).getTime());
+    s.setYSeriesSparse("S", new Date[] {new GregorianCalendar(2024, 2, 2).getTime(),
+        new GregorianCalendar(2024, 2, 6).getTime()}, new double[] {3, 5});
+    s.setSeriesGraphType("S", AxisChart.BAR);
+    draw(s);
+    for (int[] r : s.getSeriesImageMapAreaDesc("S").getCoords())
+      assertTrue(r[2] > r[0]);
   }
 
   @Test
@@ -139,10 +151,12 @@ public class AxisChartOutputTest
     c.setSVGAttributesSeries("B", new SVGXLinkArrayDesc(new String[] {"bn.html"}));
     c.getSVGChartDocument().setEnableSVG(true);
     draw(c);
+    draw(c); // a redraw defines each clip once again, not twice
     Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
         new ByteArrayInputStream(c.getSVGChartDocument().getSVGString().getBytes(StandardCharsets.UTF_8)));
 
     Element clip = byId(d, "clipPath", "cb_plotWindowClip");
+    assertEquals(3, d.getElementsByTagName("clipPath").getLength());
     Element r = (Element) clip.getElementsByTagName("rect").item(0);
     // the clip is the plot window, as filled by the plot background
     Element plot = (Element) byId(d, "g", "cb_background").getElementsByTagName("rect").item(0);

@@ -430,6 +430,7 @@ public class AxisChartTest
     assertError("CHT-143", () -> draw(c));
     c.setYSeries("A", new double[] {1, 2});
     assertError("CHT-111", () -> c.setYSeries("A", new double[] {3, 4}));
+    assertError("CHT-221", () -> c.setSeriesAnnotations("A", new int[] {2}, new String[] {"x"}));
     assertError("CHT-148", () -> chart().setXSeries(new Date[] {day(2024, 0, 2), day(2024, 0, 1)}));
   }
 }

@@ -347,8 +347,8 @@ public class LineDescription {
     }
     num_points = newLength;
     if( genImageMapCoords ) {
-      imageMapCoords = new int[length][0];
-      imageMapCoordsBarIcon = new int[length][0];
+      imageMapCoords = new int[newLength][0];
+      imageMapCoordsBarIcon = new int[newLength][0];
     }
   }
 
@@ -373,8 +373,8 @@ public class LineDescription {
     }
     num_points = newLength;
     if( genImageMapCoords ) {
-      imageMapCoords = new int[length][0];
-      imageMapCoordsBarIcon = new int[length][0];
+      imageMapCoords = new int[newLength][0];
+      imageMapCoordsBarIcon = new int[newLength][0];
     }
   }
 
@@ -520,8 +520,8 @@ public class LineDescription {
     }
     num_points = newLength;
     if( genImageMapCoords ) {
-      imageMapCoords = new int[length][0];
-      imageMapCoordsBarIcon = new int[length][0];
+      imageMapCoords = new int[newLength][0];
+      imageMapCoordsBarIcon = new int[newLength][0];
     }
   }
 
@@ -562,8 +562,8 @@ public class LineDescription {
     }
     num_points = newLength;
     if( genImageMapCoords ) {
-      imageMapCoords = new int[length][0];
-      imageMapCoordsBarIcon = new int[length][0];
+      imageMapCoords = new int[newLength][0];
+      imageMapCoordsBarIcon = new int[newLength][0];
     }
   }
 
