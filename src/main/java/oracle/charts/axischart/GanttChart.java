@@ -1554,7 +1554,8 @@ public class GanttChart extends AxisCore
         {
           skip = false;
         }
-        if(viz.hasChildren && !viz.expand)
+        // A collapsed node that is already hidden keeps the outer node's level.
+        if(!skip && viz.hasChildren && !viz.expand)
         {
           skip = true;
           skip_level = viz.indent;

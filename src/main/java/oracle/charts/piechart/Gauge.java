@@ -38,8 +38,9 @@ public  class Gauge extends PieChart {
         public Gauge () {
                 super();
                 // Pushes this class's defaults into the base class, so the getters and the drawn
-                // gauge agree before any setter is called.
-                super.initGauge (gaugeSpan,gaugeLevel,gaugeNeedleColor);
+                // gauge agree before any setter is called; the level goes inverted, as in
+                // setGaugeLevel.
+                super.initGauge (gaugeSpan,100 - gaugeLevel,gaugeNeedleColor);
         }
 
         /**

@@ -1631,8 +1631,13 @@ public class PieChart extends Chart
 
         deriveLabelPct = true;
         useNumberFormat = true;
-        // This replaces any format set earlier with the default percent format.
+        // This replaces any format set earlier with the default percent format, showing the
+        // label precision's fractional digits once one is set.
         numFormat = NumberFormat.getPercentInstance();
+        if (LabelPrecision >= 0) {
+            numFormat.setMinimumFractionDigits(LabelPrecision);
+            numFormat.setMaximumFractionDigits(LabelPrecision);
+        }
 
         // Before slices exist only the flags are recorded. The labels are derived later, once
         // SliceDesc is set.
@@ -6704,7 +6709,7 @@ public class PieChart extends Chart
 		Color sliceBGColor = null;
 		for (int i = 0; i < SliceDesc.length; i++)
 		{
-			sliceBGColor = SliceDesc[0].getBackground();
+			sliceBGColor = SliceDesc[i].getBackground();
 			polyshape1 = getTriangleShape(CenterX, CenterY, (float) SliceAngle[i].startCircumXExtra, (float) SliceAngle[i].startCircumYExtra, (float) SliceAngle[i].endCircumXExtra, (float) SliceAngle[i].endCircumYExtra);
 			int ringInnerLineOffset = 3;
 			int ringInnerLineOffsetHalf = ringInnerLineOffset / 2;
@@ -8131,16 +8136,14 @@ public class PieChart extends Chart
 
         void init()
         {
-            // The running angle advances for every slice, interior-labelled ones too, so each
-            // exterior label gets the true angular position of its own slice.
-            double startAngle = initialStartAngle;
+            // Each exterior label takes the angles its slice was drawn with (computeArc), so it
+            // sits at its own slice in either direction.
             String label = "";
             for (int i = 0; i<SliceDesc.length;i++)
             {
                 label = SliceDesc[i].getLabel();
                 if (!interiorLabel[i])
-                    ExteriorLabels.addElement( new ExLabel(label,startAngle,percentToAngle(SliceDesc[i].getValue()),i));
-                startAngle += percentToAngle(SliceDesc[i].getValue());
+                    ExteriorLabels.addElement( new ExLabel(label,SliceAngle[i].startAngle,SliceAngle[i].deltaAngle,i));
             }
             partitionQuad();
         }

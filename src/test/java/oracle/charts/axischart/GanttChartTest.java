@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 
 import oracle.charts.internal.MsgUtil;
 import oracle.charts.io.GanttLoader;
@@ -77,6 +79,26 @@ public class GanttChartTest
     assertEquals(plan[1], bar(1)[1]);
     for (int x = 0; x < 640; x++)
       assertNotEquals("link at x " + x, LINK.getRGB(), bi.getRGB(x, midFoundation));
+
+    // a collapsed group inside a collapsed group: no row below the outer one gets an area or a rect
+    File f = File.createTempFile("nested", ".txt");
+    f.deleteOnExit();
+    Files.write(f.toPath(), ("START_DATE \"2024-03-01\"\nEND_DATE \"2024-04-30\"\n"
+        + "TASK 1 \"A\" \"2024-03-01\" \"2024-03-08\"\nSUB\nTASK 2 \"B\" \"2024-03-02\" \"2024-03-09\"\n"
+        + "SUB\nTASK 3 \"C\" \"2024-03-03\" \"2024-03-10\"\nEND\nTASK 4 \"D\" \"2024-03-04\" \"2024-03-11\"\nEND\n").getBytes());
+    desc = new GanttLoader.GanttChartDesc();
+    assertTrue(GanttLoader.LoadData(f.getPath(), desc));
+    GanttChart n = new GanttChart();
+    n.setTimeLine(desc.startDate, desc.endDate);
+    n.setGanttTasks(desc.tasks);
+    n.collapseParentNode(1);
+    n.collapseParentNode(2);
+    n.getSVGChartDocument().setEnableSVG(true);
+    draw(n);
+    assertNotNull(bar(1));
+    for (long id = 2; id <= 4; id++)
+      assertNull(bar(id));
+    assertFalse(n.getSVGChartDocument().getSVGString().contains("-999999"));
   }
 
   @Test

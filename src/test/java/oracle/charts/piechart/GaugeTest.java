@@ -17,7 +17,8 @@ public class GaugeTest
     Gauge g = new Gauge();
     g.setSize(400, 260);
     g.setGaugeSpan(120);
-    g.setGaugeLevel(level);
+    if (level != 0) // 0 is the level a new gauge has
+      g.setGaugeLevel(level);
     g.setGaugeNeedleColor(Color.red);
     PieSliceDesc[] s = {new PieSliceDesc("Low", 50), new PieSliceDesc("Mid", 30), new PieSliceDesc("High", 20)};
     s[0].setBackground(Color.green);
@@ -59,6 +60,20 @@ public class GaugeTest
         if (img.getRGB(x, y) == new Color(100, 100, 100).getRGB())
           ticks++;
     assertTrue(ticks > 100);
+    // each band's rim is outlined in its own darker colour: no green on the rim of the blue band
+    for (double r = g.PieRadius - 4; r <= g.PieRadius + 1; r++)
+    {
+      Color c = new Color(img.getRGB((int) Math.round(g.CenterX + Math.cos(Math.toRadians(138)) * r),
+                                     (int) Math.round(g.CenterY - Math.sin(Math.toRadians(138)) * r)));
+      assertTrue(c.toString(), c.getRed() > 0 || c.getGreen() == 0);
+    }
+
+    // a new gauge reads level 0 and points there
+    Gauge z = gauge(0);
+    img = new BufferedImage(400, 260, BufferedImage.TYPE_INT_RGB);
+    z.drawBuffer(img.createGraphics());
+    assertEquals(0, z.getGaugeLevel(), 0);
+    assertTrue(needleOnRay(z, img, 150) >= 10);
   }
 
   @Test
@@ -69,7 +84,8 @@ public class GaugeTest
     {
       try
       {
-        g.setGaugeLevel(level);
+        if (level != 0) // 0 is the level a new gauge has
+      g.setGaugeLevel(level);
         fail();
       }
       catch (ChartException e)

@@ -96,6 +96,20 @@ public class PieChartTest
     // the thinnest slice is labelled outside the pie, joined by a connector
     assertFalse(pc.interiorLabel[6]);
     assertTrue(count(img, connector, 0) > 20);
+
+    // clockwise, the small slices lie just above 0 degrees, and so do their connectors
+    PieChart cw = pie();
+    cw.setDeriveLabelPct();
+    cw.setSeriesDirection(true);
+    cw.setSeries(slices());
+    cw.ConnectorColor = connector;
+    img = draw(cw);
+    int above = 0, below = 0;
+    for (int y = 0; y < img.getHeight(); y++)
+      for (int x = 0; x < img.getWidth(); x++)
+        if (img.getRGB(x, y) == connector.getRGB()) { if (y < cw.CenterY) above++; else below++; }
+    assertTrue(above > 20);
+    assertEquals(0, below);
   }
 
   @Test
@@ -105,6 +119,10 @@ public class PieChartTest
     val.setDeriveLabelVal(2);
     val.setSeries(slices());
     assertEquals("Online 1.50", val.getPieSliceDesc(5).getLabel());
+    PieChart pct = pie();
+    pct.setDeriveLabelPct(1);
+    pct.setSeries(slices());
+    assertEquals("Online 1.5%", pct.getPieSliceDesc(5).getLabel());
 
     // percentages inside the slices in the label colour, names beside the pie
     PieChart in = pie();
