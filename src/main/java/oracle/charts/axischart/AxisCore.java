@@ -10741,6 +10741,7 @@ TimeAxisContinuous TimeAxisCont = null;
             if(test)System.out.println( "i = "+i+" yval_int "+line.yval_int[i]);
             
             // widen the bar where the x interval is not uniform
+            BarWidth=PlotBarWidth;
             if(! Ch.continuousXAxis() && numBars==1 && i+1< line.num_points && (x[i+1]-x[i])!= IntervalWidth ) {
                  // Grows the bar by however much this gap exceeds the regular interval: base 10,
                  // gap 26, IntervalWidth 20 gives 16.

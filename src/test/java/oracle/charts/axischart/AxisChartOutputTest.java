@@ -126,16 +126,24 @@ public class AxisChartOutputTest
     assertTrue(green > 5000);
     assertEquals(green, greenIn);
 
-    // a sparse bar series over fewer dates than the axis: the last bar too has its width
+    // a sparse bar series over fewer dates than the axis: the last bar too has its width,
+    // and a bar is widened only over the gap after it, never over the next bar
     AxisChart s = chart(true);
     s.setXSeries(Calendar.DAY_OF_MONTH, new GregorianCalendar(2024, 2, 1).getTime(),
         new GregorianCalendar(2024, 2, 8).getTime());
-    s.setYSeriesSparse("S", new Date[] {new GregorianCalendar(2024, 2, 2).getTime(),
-        new GregorianCalendar(2024, 2, 6).getTime()}, new double[] {3, 5});
+    Date[] days = new Date[4];
+    for (int i = 0; i < 4; i++)
+      days[i] = new GregorianCalendar(2024, 2, new int[] {2, 4, 5, 7}[i]).getTime();
+    s.setYSeriesSparse("S", days, new double[] {3, 5, 4, 6});
     s.setSeriesGraphType("S", AxisChart.BAR);
     draw(s);
-    for (int[] r : s.getSeriesImageMapAreaDesc("S").getCoords())
-      assertTrue(r[2] > r[0]);
+    int[][] bars = s.getSeriesImageMapAreaDesc("S").getCoords();
+    for (int i = 0; i < bars.length; i++) {
+      assertTrue(bars[i][2] > bars[i][0]);
+      if (i + 1 < bars.length)
+        assertTrue(bars[i][2] <= bars[i + 1][0]);
+    }
+    assertTrue(bars[3][2] - bars[3][0] < bars[2][2] - bars[2][0]);
   }
 
   @Test
