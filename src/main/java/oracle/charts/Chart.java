@@ -983,10 +983,8 @@ public class Chart extends java.awt.Component
                 return;
 
             this.text = text;
-            if (multipleLines)
-               deriveHeight(textLines.length);
-	    else
-               deriveHeight();
+            multipleLines = false;
+            deriveHeight();
         }
 
 
@@ -999,8 +997,8 @@ public class Chart extends java.awt.Component
             if (text == null)
                 return;
             int numLines = text.length;
-            // Once set, multipleLines is never cleared. Calling setText(String) later changes
-            // text, but getText, drawing and width still use textLines.
+            // Calling setText(String) later clears multipleLines, so getText, drawing and
+            // width then use the single-line text.
             multipleLines = true;
             // The caller's array is copied element by element, so later changes to it do not reach
             // this label. The Strings themselves are shared.
