@@ -823,6 +823,8 @@ public class AxisChart extends AxisCore {
           sbuf.append(wrapDate((Date) TimeAxisCont.startTStamp));
           sbuf.append(", ");
           sbuf.append(wrapDate((Date) TimeAxisCont.endTStamp));
+          sbuf.append(", ");
+          sbuf.append(Ch.units);
 
 
         } else if (Ch.containsTStamps) {
@@ -1741,6 +1743,7 @@ public class AxisChart extends AxisCore {
     checkDuplicateSeries("setYSeries()", seriesName);
     LineDescription line = new LineDescription(seriesName, Ch.genImageMapCoords);
     initYSeries(seriesName, line);
+    line.lineType = lineType;
     SubChartDescription sc = (SubChartDescription) Ch.SC.elementAt(0);
     sc.emptyYSeries = true;
 
