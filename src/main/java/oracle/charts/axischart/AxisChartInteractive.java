@@ -1108,16 +1108,16 @@ public class AxisChartInteractive extends AxisChart
       return -1;         
     }
     /**
-     * Returns the line series (types 1 and 2) of SubCh in plot order. A first pass counts them to
+     * Returns the line series (types 1 and 2) of sc in plot order. A first pass counts them to
      * size the array and a second pass fills it.
      */
     private LineDescription[] getAllLines(AxisCore.SubChartDescription sc)
     {
         int numLines = 0;
         int s;
-        for ( s=0; s < SubCh.plotLineDes.size(); s++)
+        for ( s=0; s < sc.plotLineDes.size(); s++)
         {
-            LineDescription line = (LineDescription) SubCh.plotLineDes.elementAt(s);
+            LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {            
                 case 1:
@@ -1132,9 +1132,9 @@ public class AxisChartInteractive extends AxisChart
         }
         LineDescription[] LineArray = new LineDescription[numLines];
         numLines = 0;
-        for ( s=0; s < SubCh.plotLineDes.size(); s++)
+        for ( s=0; s < sc.plotLineDes.size(); s++)
         {
-            LineDescription line = (LineDescription) SubCh.plotLineDes.elementAt(s);
+            LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {                  
                 case 1:
@@ -1151,16 +1151,16 @@ public class AxisChartInteractive extends AxisChart
     }
     
     /**
-     * Returns the stock series (types 7, 8 and 9) of SubCh in plot order, with the same
+     * Returns the stock series (types 7, 8 and 9) of sc in plot order, with the same
      * count-then-fill passes.
      */
     private LineDescription[] getAllStockLines(AxisCore.SubChartDescription sc)
     {
         int numLines = 0;
         int s;
-        for ( s=0; s < SubCh.plotLineDes.size(); s++)
+        for ( s=0; s < sc.plotLineDes.size(); s++)
         {
-            LineDescription line = (LineDescription) SubCh.plotLineDes.elementAt(s);
+            LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {            
                 case 7:
@@ -1176,9 +1176,9 @@ public class AxisChartInteractive extends AxisChart
         }
         LineDescription[] LineArray = new LineDescription[numLines];
         numLines = 0;
-        for ( s=0; s < SubCh.plotLineDes.size(); s++)
+        for ( s=0; s < sc.plotLineDes.size(); s++)
         {
-            LineDescription line = (LineDescription) SubCh.plotLineDes.elementAt(s);
+            LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {                  
                 case 7:
