@@ -175,6 +175,13 @@ public class AxisChartTest
     // Up ends at 40 on the right edge, Down starts at 40 on the left edge.
     assertEquals(yOf(c, 40), top(bi, RED, p[2] - 2), 3);
     assertEquals(yOf(c, 40), top(bi, BLUE, p[0] + 2), 3);
+    // a locale that writes its times in its own digits
+    AxisChart fa = chart();
+    fa.setChartLocale(new Locale("fa"));
+    fa.setXSeries(Calendar.DAY_OF_MONTH, day(2024, 0, 1), day(2024, 0, 31));
+    fa.setYSeries("Up", up);
+    fa.setSeriesColor("Up", RED);
+    assertTrue(pixels(draw(fa), RED).size() > 300);
 
     AxisChart m = chart();
     Date[] months = new Date[12];

@@ -26,13 +26,19 @@ public final class NLSTimeUtil {
 
 		// get the delimeters around minutes and seconds;
 		//detect a substring with the symbol "22"
-		char delimM = exTime.charAt(exTime.indexOf("22") -1);
-		// Throws StringIndexOutOfBoundsException if the locale pattern drops "33" or starts with
+		int posM = exTime.indexOf("22");
+		// Keeps the current delimiter if the locale pattern drops "22" or "33" or starts with
 		// it, because indexOf gives -1 or the index gives 0.
-		char delimS = exTime.charAt(exTime.indexOf("33") -1);
+		int posS = exTime.indexOf("33");
 
-		delimeterMinute	= String.valueOf(delimM);
-		delimeterSecond	= String.valueOf(delimS);
+		if (posM > 0) {
+			char delimM = exTime.charAt(posM - 1);
+			delimeterMinute	= String.valueOf(delimM);
+		}
+		if (posS > 0) {
+			char delimS = exTime.charAt(posS - 1);
+			delimeterSecond	= String.valueOf(delimS);
+		}
 	}
 
 }
