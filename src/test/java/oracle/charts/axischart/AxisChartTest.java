@@ -426,6 +426,16 @@ public class AxisChartTest
     assertTrue(g.size() > 3 && g.size() < 15);
     assertTrue((Double) g.lastElement() <= m.Ymax && m.Ymax >= 5000);
     assertTrue(log.Ch.border_left < 100);
+
+    // a fixed maximum over data measured from zero: the labels reach the maximum
+    AxisChart max = chart();
+    max.setXSeries(new String[] {"a", "b", "c", "d"});
+    max.setYSeries("A", new double[] {12, 30, 50, 97});
+    NumAxisDesc md = new NumAxisDesc();
+    md.setExtentMax(100);
+    max.setChartAttributes(md);
+    draw(max);
+    assertEquals("100", max.SubChZero.YAxis1.StretchY.vgrid_yString.lastElement());
   }
 
   @Test

@@ -194,7 +194,7 @@ public final class NumAxisGrid {
             g2.setStroke(defaultStroke);
         } else if (this.paintZeroLine) {
             // Looks for the value 0 among the grid values. If none is found, i ends at size() and
-            // elementAt throws.
+            // no line is drawn.
             int i;
       	    for (i = 0; i< vgrid_y.size(); i++){
       	    	double grid_y_coordinate_d = ((Double)vgrid_y.elementAt(i)).doubleValue();
@@ -203,8 +203,10 @@ public final class NumAxisGrid {
       	    	}
             }
             // Raster positions must run parallel to the values, with the same index.
-            int grid_y_coordinate = ((Double)vgrid_y_raster.elementAt(i)).intValue();
-            g2.drawLine(x_min, grid_y_coordinate, x_min+width, grid_y_coordinate);
+            if (i < vgrid_y.size()) {
+                int grid_y_coordinate = ((Double)vgrid_y_raster.elementAt(i)).intValue();
+                g2.drawLine(x_min, grid_y_coordinate, x_min+width, grid_y_coordinate);
+            }
       }
 
     }
@@ -248,8 +250,10 @@ public final class NumAxisGrid {
                break;
        	    	}
             }
-        int grid_x_coordinate = ((Double)vgrid_y_raster.elementAt(i)).intValue();
-        g2.drawLine(grid_x_coordinate, y_min, grid_x_coordinate, y_min+height);
+        if (i < vgrid_y.size()) {
+            int grid_x_coordinate = ((Double)vgrid_y_raster.elementAt(i)).intValue();
+            g2.drawLine(grid_x_coordinate, y_min, grid_x_coordinate, y_min+height);
+        }
       }
 
     }
@@ -328,8 +332,8 @@ public final class NumAxisGrid {
         if( yspread > 10 && yspread <= 100 ) {
           mult_factor = 1;
         } else if( yspread <= 10 ) {
-          // A spread of zero or less never reaches 10, so this loop would not end.
-          while( (yspread*mult_factor) <= 10 ) {
+          // A spread of zero or less is left unscaled.
+          while( yspread > 0 && (yspread*mult_factor) <= 10 ) {
             mult_factor = 10*mult_factor;
           }
         } else if( (yspread > 100) && ((yspread*mult_factor) > 100) ) {
@@ -490,9 +494,9 @@ public final class NumAxisGrid {
 
         // A small spread is scaled by at least 10 until it reaches 10. For example, 0.5 uses 100,
         // giving 50.
-        if( yspread <= 10 ) {
+        if( spread <= 10 ) {
           mult_factor = 10;
-          while( (yspread*mult_factor) < 10 ) {
+          while( (spread*mult_factor) < 10 ) {
             mult_factor = 10 * mult_factor;
           }
         }
@@ -501,9 +505,9 @@ public final class NumAxisGrid {
 
             // Looks for a gap count that divides the scaled spread exactly. For example, 50 over 5
             // gives an interval of 10, which is 0.1 after unscaling.
-            interval = (long)(yspread*mult_factor) / i;
+            interval = (long)(spread*mult_factor) / i;
 
-            if( i*interval == yspread*mult_factor ) {
+            if( i*interval == spread*mult_factor ) {
                 // we found one.
                 found = true;
                 // break out of for
