@@ -82,6 +82,7 @@ public class GIFDecoder {
 				}
 				
 				bitsPerPixel = ((bitField >> 4) & 7) + 1;
+				if(globalCTExists) bitsPerPixel = Math.max(bitsPerPixel, (bitField & 7) + 1);
 				
 				backgroundColorIndex = in.readUnsignedByte();
 				aspectRatioNumerator = in.readUnsignedByte();
@@ -293,9 +294,10 @@ public class GIFDecoder {
 		//call at any point in stream to skip an unknown extension block
 		private void skipBlockSequence() throws IOException{
 			
+			byte[] skipBuf = new byte[255];
 			int size = input.read();
-			while( size != 0 ) {
-				input.skip(size);
+			while( size > 0 ) {
+				input.readFully(skipBuf, 0, size);
 				size = input.read();
 			}
 			if( size == -1 ) throw new IOException("eof while skipping block");
@@ -322,6 +324,7 @@ public class GIFDecoder {
 			
 			if(localCTExists) {
 				int localCTSize = 1 << ((bitField & 7) + 1);
+				int localBits = Math.max(fileHeader.bitsPerPixel, (bitField & 7) + 1);
 				byte[] r = new byte[localCTSize];
 				byte[] g = new byte[localCTSize];
 				byte[] b = new byte[localCTSize];
@@ -338,9 +341,9 @@ public class GIFDecoder {
 					b[i] = all[i*3+2];
 				}
 				if (transparentColor == -1) {
-					colorModel = new IndexColorModel(fileHeader.bitsPerPixel,localCTSize,r,g,b);
+					colorModel = new IndexColorModel(localBits,localCTSize,r,g,b);
 				} else {
-					colorModel = new IndexColorModel(fileHeader.bitsPerPixel,localCTSize,r,g,b,transparentColor);
+					colorModel = new IndexColorModel(localBits,localCTSize,r,g,b,transparentColor);
 				}
 			} else if (transparentColor != -1) {
 				IndexColorModel globalCT = fileHeader.globalColorTable;

@@ -8,6 +8,7 @@ import java.awt.image.IndexColorModel;
 import java.awt.image.RenderedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
@@ -61,7 +62,7 @@ public class CodecTest
     assertTrue(found);
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void decodesGifStream() throws Exception
   {
     BufferedImage in = new BufferedImage(20, 10, BufferedImage.TYPE_BYTE_INDEXED);
@@ -70,11 +71,33 @@ public class CodecTest
         in.setRGB(x, y, x < 10 ? 0xff0000 : (y < 5 ? 0x00ff00 : 0x0000ff));
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     assertTrue(ImageIO.write(in, "gif", bytes));
-    BufferedImage out = GIFDecoder.decodeGIFStream(new ByteArrayInputStream(bytes.toByteArray()));
+    byte[] gif = bytes.toByteArray();
+    BufferedImage out = GIFDecoder.decodeGIFStream(new ByteArrayInputStream(gif));
     assertEquals(20, out.getWidth());
     assertEquals(10, out.getHeight());
+    // a colour resolution field of 1 bit leaves the pixels their whole colour table
+    gif[10] &= ~0x70;
+    BufferedImage low = GIFDecoder.decodeGIFStream(new ByteArrayInputStream(gif));
     for (int y = 0; y < 10; y++)
       for (int x = 0; x < 20; x++)
+      {
         assertEquals(in.getRGB(x, y), out.getRGB(x, y));
+        assertEquals(in.getRGB(x, y), low.getRGB(x, y));
+      }
+    // a stream that ends inside a comment extension
+    int table = 13 + (3 << ((gif[10] & 7) + 1));
+    byte[] cut = Arrays.copyOf(gif, table + 4);
+    cut[table] = 0x21;
+    cut[table + 1] = (byte) 0xfe;
+    cut[table + 2] = 5;
+    try
+    {
+      GIFDecoder.decodeGIFStream(new ByteArrayInputStream(cut));
+      fail();
+    }
+    catch (RuntimeException e)
+    {
+      assertEquals("GIF stream terminated prematurely", e.getMessage());
+    }
   }
 }
