@@ -69,7 +69,7 @@ public final class Button {
             if(lab != null)
                 t = lab.getText();
 
-            RenderingHints  newHints = RHOriginal;
+            RenderingHints  newHints = g2.getRenderingHints();
             newHints.put(SVGGraphics.SVG_PRIMITIVE_ID,t + "_button_highlight");
             newHints.put(SVGGraphics.USER_SCRIPT,bDesc.getSVGScript());
             g2.setRenderingHints(newHints);
@@ -90,7 +90,7 @@ public final class Button {
             g2.setColor(lab.getColor());
             int labelPad = 0;
             if(svgG.getEnableSVG() && bDesc.getSVGScript() != null) {
-                RenderingHints  newHints = RHOriginal;
+                RenderingHints  newHints = g2.getRenderingHints();
                 newHints.put(SVGGraphics.USER_SCRIPT,bDesc.getSVGScript());
                 g2.setRenderingHints(newHints);
             }
@@ -104,6 +104,8 @@ public final class Button {
                 g2.drawString(lab.getText(), x + labelPad, y);
             }
         } 
+
+	g2.setRenderingHints(RHOriginal);
 
 	// Must match getButtonDimensions; only offsetHilight is added, not the shadow offset.
 	return new Dimension((int)e.getWidth() + offsetHilight, (int)e.getHeight() + offsetHilight);
