@@ -127,6 +127,7 @@ public class TimeSeriesFileReader
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			Errorfcn.chartError("read()", e.toString());
 		}
 
 		// Bytes are decoded with the platform default charset when turned into text.
@@ -429,6 +430,9 @@ public class TimeSeriesFileReader
 		Number num = null;
 
 
+		vDates.removeAllElements();
+		vObs.removeAllElements();
+
 		// Also sets dateForm and the first-date positions that the pass below relies on.
 		ObservationCount = getObservationCount(text);
 		if (ObservationCount <= 0)
@@ -457,6 +461,10 @@ public class TimeSeriesFileReader
 				while (currentObsCount < ObservationCount &&
 					parsePos.getIndex() < text.length()) 
 				{
+					// a date before the row is complete means a missing value
+					d = dateForm.parse(text, parsePos);
+					if (d != null)
+						Errorfcn.chartError("readFile()", MsgUtil.getMsg("CHT-342"));
 					num = numForm.parse(text, parsePos);
 					if (num != null)
 					{

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
@@ -43,6 +46,10 @@ public class TimeSeriesFileReaderTest
     assertEquals(2, r.getDates().length);
     assertArrayEquals(new double[] {1.4918, 1.5060}, r.getObservations(1), 0);
     assertArrayEquals(new double[] {1.4369, 1.4359}, r.getObservations(2), 0);
+    // read again, the reader holds only the new text
+    r.read(new ByteArrayInputStream(("Date  Euro\n" + day(3) + "  1.03\n").getBytes()));
+    assertEquals(1, r.getDates().length);
+    assertArrayEquals(new double[] {1.03}, r.getObservations(), 0);
   }
 
   @Test
@@ -56,6 +63,33 @@ public class TimeSeriesFileReaderTest
     catch (ChartException e)
     {
       assertTrue(e.getMessage().endsWith(MsgUtil.getMsg("CHT-341")));
+    }
+  }
+
+  @Test
+  public void missingValueOrBrokenStreamFails() throws Exception
+  {
+    String text = "Date  Euro  Pound\n" + day(1) + "  1.02  1.49\n" + day(2) + "  1.03\n"
+      + day(3) + "  1.04  1.50\n";
+    try
+    {
+      new TimeSeriesFileReader().read(new ByteArrayInputStream(text.getBytes()));
+      fail();
+    }
+    catch (ChartException e)
+    {
+      assertTrue(e.getMessage().endsWith(MsgUtil.getMsg("CHT-342")));
+    }
+    InputStream broken = new SequenceInputStream(new ByteArrayInputStream(text.substring(0, 40).getBytes()),
+      new InputStream() { public int read() throws IOException { throw new IOException("gone"); } });
+    try
+    {
+      new TimeSeriesFileReader().read(broken);
+      fail();
+    }
+    catch (ChartException e)
+    {
+      assertTrue(e.getMessage().endsWith("gone"));
     }
   }
 }
