@@ -1189,6 +1189,7 @@ public class Legend2 extends Component{
                 // labelHeight 15, that is 5 px below.
                 int y_start_label = y_location+s*skip_height + skip_height/3;
                 AttributedString attrStr = null;
+                RenderingHints labelHintsOriginal = g2.getRenderingHints();
 
                 String itemString = oneItem.label; // when there is an attempt to reduce the labels this string will be different
                 if (UseReducedStrings)
@@ -1230,6 +1231,7 @@ public class Legend2 extends Component{
 
                     g2.drawString(itemString, x_start_label, y_start_label);
                 }
+                g2.setRenderingHints(labelHintsOriginal);
                 // Create Java->HTML image map coordinates if requested.
                 //
                 if (genImageMapCoords == true)
