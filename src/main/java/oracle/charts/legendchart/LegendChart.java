@@ -524,9 +524,10 @@ public class LegendChart extends oracle.charts.Chart
 	{
 		int legWidth = L2.getLegendColumnWidth();
 		int numItems = L2.getLegendNumItems();
-		// Zero when a column is wider than the space, and then the division in IntCeil has zero as
-		// its divisor.
+		// Zero when a column is wider than the space, and then one column is used.
 		int maxCols = width/legWidth; // num cols that will fit in space available
+		if (maxCols < 1)
+			maxCols = 1;
 		if (numItems < maxCols)
 			return(numItems);
 		// The rows are balanced: 7 items with 3 fitting across gives 3 rows, and then 3 columns.

@@ -64,6 +64,12 @@ public class LegendChartTest {
     assertTrue(areas[3][1] > areas[0][1]);
     assertEquals(areas[0][0], areas[3][0]);
     assertEquals(areas[1][0], areas[4][0]);
+    // a column wider than the chart: all five in one column
+    c.setSize(40, 200);
+    draw(c);
+    areas = c.getImageMapAreaDesc().getCoords();
+    assertEquals(areas[0][0], areas[4][0]);
+    assertTrue(areas[4][1] > areas[3][1]);
   }
 
   @Test
