@@ -73,7 +73,7 @@ public class DFTreeIterator implements Iterator {
 	public boolean hasChildren ()
 		{
 		if (null != childIter)
-			return childIter.hasChildren();
+			return null != childIter.lastNode && childIter.hasChildren();
 		else
 			if (0 == viewDepth || skipChildren)
 				return false;
@@ -155,7 +155,7 @@ public class DFTreeIterator implements Iterator {
 			Tree.Node node = (Tree.Node)addIter.next();
 			this.add(node.item);
 			// The subtree is shared directly rather than copied.
-			lastNode.subTree = node.subTree;
+			this.lastNode().subTree = node.subTree;
 			}
 		}
 
