@@ -3308,6 +3308,8 @@ TimeAxisContinuous TimeAxisCont = null;
     // Divide width by column width to set maximum possible
     // number of columns.
     int maxCols = width/legWidth;
+    if(maxCols < 1)
+      maxCols = 1;
 
     // If totalNumItems < maxNumItems, set the total number of
     // items in the legend to be the number of columns.

@@ -979,9 +979,13 @@ public class PieChart extends Chart
   {
     int legWidth = L2.getLegendColumnWidth ();
     int numItems = L2.getLegendNumItems ();
-    // Integer division is zero when the width is less than one column width, and IntCeil then
-    // divides by that zero.
+    // Integer division is zero when the width is less than one column width, and then one column
+    // is used.
     int maxCols = width / legWidth;
+    if (maxCols < 1)
+    {
+      maxCols = 1;
+    }
     if (numItems < maxCols)
     {
       return numItems;

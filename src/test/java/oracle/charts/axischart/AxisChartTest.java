@@ -436,6 +436,13 @@ public class AxisChartTest
     max.setChartAttributes(md);
     draw(max);
     assertEquals("100", max.SubChZero.YAxis1.StretchY.vgrid_yString.lastElement());
+
+    // a legend column wider than the chart still draws
+    AxisChart narrow = chart();
+    narrow.setSize(200, 400);
+    narrow.setXSeries(new String[] {"a", "b"});
+    narrow.setYSeries("A series whose name is wider than the chart", new double[] {1, 2});
+    draw(narrow);
   }
 
   @Test

@@ -147,6 +147,9 @@ public class PieChartTest
     pieRight = leg.XOffset + leg.CircumLabelWidthOffsetInt + leg.PieDiameter;
     for (int i = 0; i < COLORS.length; i++)
       assertTrue(NAMES[i], count(img, COLORS[i], pieRight + 2) > 20);
+    // a legend column wider than the chart still draws
+    leg.setSize(60, 350);
+    draw(leg);
   }
 
   @Test
