@@ -652,7 +652,7 @@ public class AxisChartInteractive extends AxisChart
         for (s = 0; s < sc.plotLineDes.size(); s++)
         {
             LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);            
-            if ((line.lineType == 4))  //basic bar (unstacked)
+            if ((line.lineType == BAR))  //basic bar (unstacked)
             {
                 numbars++;        
             }              
@@ -666,8 +666,8 @@ public class AxisChartInteractive extends AxisChart
             {
                 // Types 1 and 2 are line series. A hit picks the line nearest in y among all of
                 // them, not only the line being visited.
-                case 1:
-                case 2:
+                case LINE:
+                case AREA:
                 {
                     if (containedInBarWidth(x, intervalDC, line, s, 1))
                     {
@@ -693,9 +693,9 @@ public class AxisChartInteractive extends AxisChart
                 }
                 // Types 7, 8 and 9 are stock series. The hit needs y to lie between the point's
                 // high and low.
-                case 7:
-                case 8:
-                case 9:
+                case HILOCLOSE:
+                case OPENHILOCLOSE:
+                case CANDLESTICK:
                 {    
                     if (containedInBarWidth(x, intervalDC, line, s, 1))
                     {                
@@ -734,7 +734,7 @@ public class AxisChartInteractive extends AxisChart
             {
                 // Type 4 is an unstacked bar. Its name is set once x falls in its slice, but the
                 // index is set only if y is also inside the bar.
-                case 4:
+                case BAR:
                 {
                     //check to see if the x coordinate is within the bar width
                     if (containedInBarWidth(x, intervalDC, line, s, numbars))
@@ -754,7 +754,7 @@ public class AxisChartInteractive extends AxisChart
                 }
                 // Type 5 is a stacked bar. The whole category width is one bar, and the segment is
                 // found by the y position.
-                case 5:
+                case BAR_STACKED:
                 {    
                     //check if the x coordinate is contained in the bar boundary
                     if (containedInBarWidth(x, intervalDC, line, s, 1))
@@ -1120,8 +1120,8 @@ public class AxisChartInteractive extends AxisChart
             LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {            
-                case 1:
-                case 2:
+                case LINE:
+                case AREA:
                 {
                     numLines++;
                     break;
@@ -1137,8 +1137,8 @@ public class AxisChartInteractive extends AxisChart
             LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {                  
-                case 1:
-                case 2:
+                case LINE:
+                case AREA:
                 {
                     LineArray[numLines++] = line;
                     break;
@@ -1163,9 +1163,9 @@ public class AxisChartInteractive extends AxisChart
             LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {            
-                case 7:
-                case 8:
-                case 9:
+                case HILOCLOSE:
+                case OPENHILOCLOSE:
+                case CANDLESTICK:
                 {
                     numLines++;
                     break;
@@ -1181,9 +1181,9 @@ public class AxisChartInteractive extends AxisChart
             LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
             switch (line.lineType)
             {                  
-                case 7:
-                case 8:
-                case 9:
+                case HILOCLOSE:
+                case OPENHILOCLOSE:
+                case CANDLESTICK:
                 {
                     LineArray[numLines++] = line;
                     break;

@@ -1991,9 +1991,9 @@ TimeAxisContinuous TimeAxisCont = null;
                 int yPoint = 0;
                 // Types 7, 8 and 9 anchor on yhigh_int, while all other types use yval_int.
                 switch (A.lineD.lineType) {
-                    case 7:
-                    case 8:
-                    case 9:
+                    case HILOCLOSE:
+                    case OPENHILOCLOSE:
+                    case CANDLESTICK:
                         if(Ch.containsXLabels){
                             yPoint = getYPointStock(A.lineD,t);
                             yPointStart = yPoint;
@@ -2094,9 +2094,9 @@ TimeAxisContinuous TimeAxisCont = null;
                 // For types 7, 8 and 9, the stem points at the high value when the balloon is
                 // above the point and at the low value otherwise.
                 switch (A.lineD.lineType) {
-                    case 7:
-                    case 8:
-                    case 9:
+                    case HILOCLOSE:
+                    case OPENHILOCLOSE:
+                    case CANDLESTICK:
                         if (A.ymouth > A.y) {
                             A.ymouth =getYPointStock(A.lineD,t);
                         } else {
@@ -2213,9 +2213,9 @@ TimeAxisContinuous TimeAxisCont = null;
         int yPointStart = 0;
         int yPoint = 0;
         switch (line.lineType) {
-            case 7:
-            case 8:
-            case 9:
+            case HILOCLOSE:
+            case OPENHILOCLOSE:
+            case CANDLESTICK:
                 yPoint = getYPointStock(line,t);
                 break;
             default:
@@ -2243,9 +2243,9 @@ TimeAxisContinuous TimeAxisCont = null;
         int ySouth = Integer.MIN_VALUE;
         
         switch (line.lineType) {
-            case 7:
-            case 8:
-            case 9:
+            case HILOCLOSE:
+            case OPENHILOCLOSE:
+            case CANDLESTICK:
                 if(!Ch.continuousXAxis()){
                     for (int k = t_start; xval_int[k] < xval_int[t_start] + P.width && k < numXAxisPoints-1 && k < line.yclose_int.length-1; k++) {
                         if (ySouth < line.ylow_int[k]) {
@@ -2449,7 +2449,7 @@ TimeAxisContinuous TimeAxisCont = null;
                 if(sc.containsStackedBar){
                     for (int s = 0; s < sc.plotLineDes.size(); s++) {
                         LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
-                        if(line.lineType==5)
+                        if(line.lineType==BAR_STACKED)
                             sc.stackedBarCount++;
                     }
                 }
@@ -2476,7 +2476,7 @@ TimeAxisContinuous TimeAxisCont = null;
       for(int s = 0; s < sc.plotLineDes.size(); s++) {
         LineDescription line =( LineDescription )sc.plotLineDes.elementAt(s);
         // line type 3 is area cume
-        if(line.lineType == 3)
+        if(line.lineType == AREA_CUMULATIVE)
           sc.areaCumeCount++;
       }
     }
@@ -5142,15 +5142,15 @@ TimeAxisContinuous TimeAxisCont = null;
 						(LineDescription) sc.plotLineDes.elementAt(s);
 
 					switch (line.lineType) {
-						case 3 : // cumulative area
+						case AREA_CUMULATIVE : // cumulative area
 							numAreaCumulative++;
 							break;
 
-						case 4 : // bar
+						case BAR : // bar
 							numBars++;
 							break;
 
-						case 5 : // stacked bar
+						case BAR_STACKED : // stacked bar
 							numBarsStacked++;
 							break;
 					}
@@ -5246,8 +5246,8 @@ TimeAxisContinuous TimeAxisCont = null;
 					LineDescription line =
 						(LineDescription) sc.plotLineDes.elementAt(s);
 
-					if (line.lineType != 5
-						&& line.lineType != 3) {
+					if (line.lineType != BAR_STACKED
+						&& line.lineType != AREA_CUMULATIVE) {
 
 						// startGroup here and endGroup below are both skipped for types 5 and 3,
 						// because stacked series were drawn as one stack. The two conditions must
@@ -5294,21 +5294,21 @@ TimeAxisContinuous TimeAxisCont = null;
 						// for bars and price series. The flag avoids resetting hints on every
 						// series, and it carries over into the second pass.
 						switch (line.lineType) {
-							case 0 :
-							case 1 :
-							case 2 :
-							case 3 :
+							case POINT :
+							case LINE :
+							case AREA :
+							case AREA_CUMULATIVE :
 								if (!line_rendering_hints_mode) {
 									line_rendering_hints_mode = true;
 									g2.setRenderingHints(RHLine);
 								}
 								break;
 
-							case 4 :
-							case 5 :
-							case 7 :
-							case 8 :
-							case 9 :
+							case BAR :
+							case BAR_STACKED :
+							case HILOCLOSE :
+							case OPENHILOCLOSE :
+							case CANDLESTICK :
 								if (line_rendering_hints_mode) {
 
 									if (isSetRenderingHintsChart()) {
@@ -5328,8 +5328,8 @@ TimeAxisContinuous TimeAxisCont = null;
 						g2.setStroke(DefaultStroke);
 
 						switch (line.lineType) {
-							case 0 :
-							case 1 :
+							case POINT :
+							case LINE :
 
 								if (!Ch
 									.continuousXAxis()) {
@@ -5371,10 +5371,10 @@ TimeAxisContinuous TimeAxisCont = null;
 								LineIndex++;
 								break;
 
-							case 2 :
-							case 3 :
+							case AREA :
+							case AREA_CUMULATIVE :
 								if (line.lineType
-									== 3) {
+									== AREA_CUMULATIVE) {
 									// Cumulative areas were already drawn together by plotAreaCume
 									// when there is more than one. Drawing them here would paint
 									// them twice.
@@ -5424,7 +5424,7 @@ TimeAxisContinuous TimeAxisCont = null;
 
 								break;
 
-							case 4 :
+							case BAR :
 
 								if (!Ch.continuousXAxis()) {
 									if (delta == 0 && !line.subFrequency) {
@@ -5466,7 +5466,7 @@ TimeAxisContinuous TimeAxisCont = null;
 
 								break;
 
-							case 5 :
+							case BAR_STACKED :
 
 								// With only one stacked-bar series there is no stack, so it is
 								// drawn as an ordinary bar. BarIndex is not advanced for it.
@@ -5514,7 +5514,7 @@ TimeAxisContinuous TimeAxisCont = null;
 
 								break;
 
-							case 7 :
+							case HILOCLOSE :
 								if (!Ch
 									.continuousXAxis()) {
 									if (delta == 0 && !line.subFrequency) {
@@ -5553,7 +5553,7 @@ TimeAxisContinuous TimeAxisCont = null;
 								}
 								break;
 
-							case 8 :
+							case OPENHILOCLOSE :
 								if (!Ch
 									.continuousXAxis()) {
 									if (delta == 0 && !line.subFrequency) {
@@ -5595,7 +5595,7 @@ TimeAxisContinuous TimeAxisCont = null;
 								}
 								break;
 
-							case 9 :
+							case CANDLESTICK :
 								if (!Ch
 									.continuousXAxis()) {
 									if (delta == 0 && !line.subFrequency) {
@@ -5659,8 +5659,8 @@ TimeAxisContinuous TimeAxisCont = null;
 						boolean shadowOnly = true;
 
 						switch (line.lineType) {
-							case 4 :
-							case 5 :
+							case BAR :
+							case BAR_STACKED :
 								if (numBarsStacked <= 1) {
 									if (line.barStyle == 1) {
 										if (delta == 0
@@ -5695,8 +5695,8 @@ TimeAxisContinuous TimeAxisCont = null;
 
 					} // End of else
 
-					if (line.lineType != 5
-						&& line.lineType != 3) {
+					if (line.lineType != BAR_STACKED
+						&& line.lineType != AREA_CUMULATIVE) {
 
 						if (svgChartGraphics.getEnableSVG()) {
 							svgChartGraphics.endGroup();
@@ -5740,8 +5740,8 @@ TimeAxisContinuous TimeAxisCont = null;
 						// Only area outlines are drawn in this pass: type 2, or type 3 when it is
 						// the single cumulative area. This puts the outline above every filled
 						// area of the subchart.
-						if (line.lineType == 2
-							|| (line.lineType == 3
+						if (line.lineType == AREA
+							|| (line.lineType == AREA_CUMULATIVE
 								&& numAreaCumulative == 1)) {
 
 							if (!line_rendering_hints_mode) {
@@ -5754,8 +5754,8 @@ TimeAxisContinuous TimeAxisCont = null;
 							g2.setStroke(DefaultStroke);
 
 							switch (line.lineType) {
-								case 2 :
-								case 3 :
+								case AREA :
+								case AREA_CUMULATIVE :
 
 									g2.setColor(line.color);
 
@@ -5815,8 +5815,8 @@ TimeAxisContinuous TimeAxisCont = null;
 						boolean shadowOnly = false;
 
 						switch (line.lineType) {
-							case 4 :
-							case 5 :
+							case BAR :
+							case BAR_STACKED :
 								if (numBarsStacked <= 1) {
 
 									if (delta == 0 && !line.subFrequency) {
@@ -7477,12 +7477,12 @@ TimeAxisContinuous TimeAxisCont = null;
     // Types 0 to 5 scale yval. Type 7 scales high, low and close, and 8 and 9 add open. Any other
     // type leaves the arrays untouched.
     switch (line.lineType) {
-      case 0:
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 5:
+      case POINT:
+      case LINE:
+      case AREA:
+      case AREA_CUMULATIVE:
+      case BAR:
+      case BAR_STACKED:
         
         numpoints = line.yval.length;
         for (int i=0; i<numpoints; i++) 
@@ -7512,7 +7512,7 @@ TimeAxisContinuous TimeAxisCont = null;
         break;
 
         
-     case 7:
+     case HILOCLOSE:
          
         // The loop count comes from yhigh, so ylow, yclose and the int arrays must be at least
         // that long.
@@ -7545,8 +7545,8 @@ TimeAxisContinuous TimeAxisCont = null;
         }
         break;
         
-     case 8:
-     case 9:
+     case OPENHILOCLOSE:
+     case CANDLESTICK:
        
         // The count comes from yhigh, so yopen and the other arrays must be at least that long.
         numpoints = line.yhigh.length;
@@ -7911,7 +7911,7 @@ TimeAxisContinuous TimeAxisCont = null;
       x_temp_dbl = xdbl;
     }
 
-    if (line.lineType != 0) // != NONE
+    if (line.lineType != POINT)
     {
 
        if (svgChartGraphics.getEnableSVG() &&
@@ -8452,7 +8452,7 @@ TimeAxisContinuous TimeAxisCont = null;
       // The last band, or a line with lineType 3, keeps its own polygon unchanged. Coordinates are
       // stored flat as x0,y0,x1,y1,...
       if ((s == sc.areaImageMapV.size()-1) ||
-          acimap.line.lineType == 3)
+          acimap.line.lineType == AREA_CUMULATIVE)
       {
         acimap.line.imageMapCoordsAreaC = new int[1][acimap.x.length*2];
         acimap.line.imageMapShapeAreaC = 2;            
@@ -10893,26 +10893,26 @@ TimeAxisContinuous TimeAxisCont = null;
         int mouth_y=0;
         int corner_y=0;
         switch (line.lineType) {
-            case 0:
-            case 1:
-            case 4:
-            case 5:
+            case POINT:
+            case LINE:
+            case BAR:
+            case BAR_STACKED:
                 text = Double.toString(line.yval[i]);
                 b.setText(g2, text);
                 // point the balloon down if the value is at or below the baseline
                 if (line.yval_int[i] >= y_zero_int) stem = -stem;
                 // For this type the mouth sits at the supplied stacked position instead of the
                 // point's own height.
-                if (line.lineType == 5) {
+                if (line.lineType == BAR_STACKED) {
                     mouth_y = stackY;
                 } else {
                     mouth_y = line.yval_int[i];
                 }
                 corner_y = mouth_y +stem;              
                 break;
-            case 7:
-            case 8:
-            case 9:
+            case HILOCLOSE:
+            case OPENHILOCLOSE:
+            case CANDLESTICK:
                 text = Double.toString(line.yhigh[i]);
                 b.setText(g2, text);
                 mouth_y = line.yhigh_int[i];
@@ -10943,16 +10943,16 @@ TimeAxisContinuous TimeAxisCont = null;
         // opens toward the inside.
         if(mouth_y+stem+rectHeight>=plotHeight || mouth_y+stem-rectHeight<=PlotMinY) {
             switch ( line.lineType ) {
-                case 0:
-                case 1:
-                case 4:
-                case 5:
+                case POINT:
+                case LINE:
+                case BAR:
+                case BAR_STACKED:
                     stem=-stem;
                     corner_y= line.yval_int[i]+stem;
                     break;
-                case 7:
-                case 8:
-                case 9:
+                case HILOCLOSE:
+                case OPENHILOCLOSE:
+                case CANDLESTICK:
                     stem=-stem;
                     corner_y = line.yhigh_int[i] + stem;
                     break;
@@ -11834,8 +11834,8 @@ TimeAxisContinuous TimeAxisCont = null;
       LineDescription line = (LineDescription) sc.plotLineDes.elementAt(s);
 
       switch (line.lineType) {
-        case 4:
-        case 5: {
+        case BAR:
+        case BAR_STACKED: {
           numBars++;
           break;
         }
