@@ -7951,7 +7951,7 @@ TimeAxisContinuous TimeAxisCont = null;
       }
     }
     //Draw the markers over the line graph
-    if (markerType != 0) //NONE
+    if (markerType != MarkerDesc.NONE)
     {
 
       // Markers are drawn after the line so they sit on top of it. They are drawn even when
@@ -7973,7 +7973,7 @@ TimeAxisContinuous TimeAxisCont = null;
       // Drawn after the ordinary markers, so the highlight covers the marker at that point.
       int hilightMarker = 1; //default if no marker specified
       // if specified, use that as a hilight marker
-      if (markerType != 0) //NONE 
+      if (markerType != MarkerDesc.NONE)
       {
         hilightMarker = markerType;
       }

@@ -92,16 +92,16 @@ public final class DimensionElement {
    public void setChoiceFieldLabels() {
       DateFormatSymbols dfs = new DateFormatSymbols(chartLocale);
       switch (label) {
-         case 6:  // XLabel.LABEL_MONTHS
+         case XLabel.LABEL_MONTHS:
             fieldLabels = dfs.getMonths();
             break;
-         case 62: // XLabel.LABEL_SHORT_MONTHS
+         case XLabel.LABEL_SHORT_MONTHS:
             fieldLabels = dfs.getShortMonths();
             break;
-         case 61: // XLabel.LABEL_ONE_CHAR_MONTHS
+         case XLabel.LABEL_ONE_CHAR_MONTHS:
             setOneCharMonths();
             break;
-         case 4:  // XLabel.LABEL_DAYS
+         case XLabel.LABEL_DAYS:
             fieldLabels = dfs.getWeekdays();
             break;
          default:
