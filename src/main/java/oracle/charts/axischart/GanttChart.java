@@ -1432,11 +1432,11 @@ public class GanttChart extends AxisCore
     if ( svgChartGraphics.getEnableSVG() )
     {
       // define the plot window clip
-      String foo = svgChartGraphics.getPlotWindowClipDef("cb_plotWindowClip",
+      String clipDef = svgChartGraphics.getPlotWindowClipDef("cb_plotWindowClip",
                                                          Ch.border_left, Ch.border_top,
                                                          Ch.displayWidth - Ch.border_left - Ch.border_right + 1,
                                                          Ch.displayHeight - Ch.border_bottom - Ch.border_top + 1);
-      svgChartGraphics.setSVGDefinitionsInternal( foo );
+      svgChartGraphics.setSVGDefinitionsInternal( clipDef );
     }
 
 

@@ -21,8 +21,7 @@ class SvgUtil2
     {
       // The clip definition is appended to sbuf, then the definitions are rebuilt from both
       // buffers so the Y axis clip stays included.
-      String foo = svgG.getPlotWindowClipDef(name, x,y,w,h);
-      sbuf.append(foo);
+      sbuf.append(svgG.getPlotWindowClipDef(name, x,y,w,h));
       // Update DEFS
       svgG.setSVGDefinitionsInternal(Ch.svgDefsBuffer.
           toString()+Ch.svgDefsBufferYAxisClip.toString());

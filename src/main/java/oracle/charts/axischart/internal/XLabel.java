@@ -983,8 +983,7 @@ public void FoldLabels(GridDesc userXGrid){
 		  // Keeps the first label from starting off the left edge.
 		  if (k == 0 && xLocation < 0){ xLocation = 0;}
 
-		  String foo =new String(labelString);
-		  g2.drawString(foo,xLocation, yLocation);
+		  g2.drawString(labelString,xLocation, yLocation);
 	       }
 	    }// write to screen condition 
 	 }
