@@ -85,8 +85,8 @@ public final class Button {
         // center. Origin 10,0, ellipse 100x30 and label 40x15 give 42,20.
         if(lab != null) {
             // Paint button label
-            int x = (int)Math.round((double)originX + (double)e.getWidth() / (double)2.0 - (double)labelDim.getWidth() / (double)2.0 + (double)2.0),
-                y = (int)Math.round((double)originY + (double)e.getHeight() / (double)2.0 + (double)labelDim.getHeight() / (double)3.0);
+            int x = (int)Math.round(originX + e.getWidth() / 2.0 - labelDim.getWidth() / 2.0 + 2.0),
+                y = (int)Math.round(originY + e.getHeight() / 2.0 + labelDim.getHeight() / 3.0);
             g2.setColor(lab.getColor());
             int labelPad = 0;
             if(svgG.getEnableSVG() && bDesc.getSVGScript() != null) {

@@ -20,7 +20,7 @@ public class LineMarker
 
     BasicStroke 	LineStroke = new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL),
 			DefaultStroke = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL),
-			LineMarkerStroke = new BasicStroke((float)1.5,BasicStroke.CAP_BUTT,BasicStroke.JOIN_BEVEL);
+			LineMarkerStroke = new BasicStroke(1.5f,BasicStroke.CAP_BUTT,BasicStroke.JOIN_BEVEL);
 
     /**
      * Replaces only the stroke used by plus markers and getLineStroke(); marker sizes stay based

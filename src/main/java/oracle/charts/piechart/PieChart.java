@@ -486,7 +486,7 @@ public class PieChart extends Chart
    * This is half of the truncated integer diameter, so it may be a .5 value.
    */
   // Radius of the chart display
-  double PieRadius = (double) PieDiameter / (double) 2;
+  double PieRadius = (double) PieDiameter / 2;
 
   int PieDiameterHeight = PieDiameter;
   int PieDiameterWidth = PieDiameter;
@@ -869,7 +869,7 @@ public class PieChart extends Chart
     PieDiameter = evenPieDiameter (PieDiameter);
     // making it even here so no round off.
 
-    PieRadius = (double) PieDiameter / (double) 2;
+    PieRadius = (double) PieDiameter / 2;
 
     PieDiameterHeight = PieDiameter;
     PieDiameterWidth = PieDiameter;
@@ -6273,7 +6273,7 @@ public class PieChart extends Chart
 			E3D.computeCircumference();
 			E3D.computeShadowCircumference();
 			double shadowDiameter = E3D.getShadowDiameter();
-			double radiusDiff = (((double)PieDiameter - (double)shadowDiameter) / (double)2.0);
+			double radiusDiff = (((double)PieDiameter - shadowDiameter) / 2.0);
 			Shape shapeShadow = new Ellipse2D.Double(
 			    XOffset + (double)CircumLabelWidthOffsetInt + effectCenter.x + radiusDiff,
 			    YOffset + (double)CircumLabelHeightOffsetInt + effectCenter.y + radiusDiff,
@@ -6680,8 +6680,8 @@ public class PieChart extends Chart
 		double ringThickness = PieRadius * GaugeStyleDesc.getRingWidth();
 
 		Shape innerRingShape = new Ellipse2D.Double(XOffset + ringThickness + (double)CircumLabelWidthOffsetInt,
-		    (double) YOffset + ringThickness + (double) CircumLabelHeightOffsetInt, (double)PieDiameter - (double)2.0 * ringThickness,
-		    (double)PieDiameter - (double)2.0 * ringThickness);
+		    (double) YOffset + ringThickness + (double) CircumLabelHeightOffsetInt, (double)PieDiameter - 2.0 * ringThickness,
+		    (double)PieDiameter - 2.0 * ringThickness);
 		return innerRingShape;
 
 	}
@@ -6964,10 +6964,10 @@ public class PieChart extends Chart
           // again shifts this point by one center offset.
           cx1 =
               (int) Math.round((SliceAngle[i].startCircumX + SliceAngle[i].endCircumX) /
-                               (double) 2 + centerX);
+                               2 + centerX);
           cy1 =
               (int) Math.round((SliceAngle[i].startCircumY + SliceAngle[i].endCircumY) /
-                               (double) 2 + centerY);
+                               2 + centerY);
 
           GradientPaint gp =
             new GradientPaint(centerX, centerY, Color.white, cx1, cy1,

@@ -870,12 +870,12 @@ public class LineDescription {
       }
     } else {
       // An all-NaN series is treated as all zero for axis scaling.
-      ymin = (double)0.0;
-      ymax = (double)0.0;
+      ymin = 0.0;
+      ymax = 0.0;
       containsAllNaN = true;
       containsAllZero = true;
     }
-    if ((ymin == (double)0.0) && (ymax == (double)0.0)) {
+    if ((ymin == 0.0) && (ymax == 0.0)) {
       containsAllZero = true;
     }
   }
