@@ -478,15 +478,6 @@ public class TimeSeriesFileReader
 						}
 						currentObsCount++;
 					}
-					else
-					{
-						// may have next date (missing value)
-						d = dateForm.parse(text, parsePos);
-						if (d != null)
-						{
-							Errorfcn.chartError("readFile()", MsgUtil.getMsg("CHT-342"));
-						}
-					}
 					endParseIndex = parsePos.getIndex();
 					parsePos.setIndex(endParseIndex + 1);
 				}
