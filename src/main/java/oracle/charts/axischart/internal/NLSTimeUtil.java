@@ -27,10 +27,10 @@ public final class NLSTimeUtil {
 		// get the delimeters around minutes and seconds;
 		//detect a substring with the symbol "22"
 		int posM = exTime.indexOf("22");
-		// Keeps the current delimiter if the locale pattern drops "22" or "33" or starts with
-		// it, because indexOf gives -1 or the index gives 0.
 		int posS = exTime.indexOf("33");
 
+		// Keeps the current delimiter if the locale pattern drops "22" or "33" or starts with
+		// it, because indexOf gives -1 or the index gives 0.
 		if (posM > 0) {
 			char delimM = exTime.charAt(posM - 1);
 			delimeterMinute	= String.valueOf(delimM);
